@@ -1,0 +1,5 @@
+package com.zalvador.meteodata;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}

@@ -1,0 +1,66 @@
+package com.zalvador.meteodata.activity;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.TextView;
+
+import com.zalvador.meteodata.R;
+import com.zalvador.meteodata.utils.FileUtil;
+import com.zalvador.meteodata.utils.WindowUtils;
+import com.zalvador.meteodata.view.WTitleBar;
+
+/**
+ * Shows the data quality statement from a bundled asset, rendered as HTML.
+ */
+public class DataQualityDeclareAct extends WBaseAct implements OnClickListener {
+
+	private WTitleBar mTitleBar;
+	private TextView tv;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setViewWithT(R.layout.act_data_quality_declare);
+
+		mTitleBar = getTitleBar();
+		mTitleBar.setBackgroundResource(R.color.bg_title_color);
+		mTitleBar.setLeftButton(R.drawable.back, this);
+		int size = WindowUtils.getDimensionSP(this, R.dimen.s20);
+		mTitleBar.setTitleText(R.string.data_quality_declare, size, Color.WHITE);
+
+		initView();
+
+		initData();
+	}
+
+	private void initView() {
+
+		tv = (TextView) findViewById(R.id.data_quality_declare_tv);
+	}
+
+	private void initData() {
+		// The asset is read synchronously on the UI thread. Html.fromHtml interprets its markup,
+		// so the file is expected to contain HTML-formatted text.
+		String str = FileUtil.getAssetStr(getResources(),
+				"data/data_quality_declare.txt");
+		tv.setText(Html.fromHtml(str));
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		switch (v.getId()) {
+		// title bar left button
+		case -1001:
+			finish();
+			break;
+
+		default:
+			break;
+		}
+	}
+}

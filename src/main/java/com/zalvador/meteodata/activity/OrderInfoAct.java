@@ -1,0 +1,5 @@
+package com.zalvador.meteodata.activity;
+
+public class OrderInfoAct {
+
+}

@@ -1,0 +1,8 @@
+package com.zalvador.meteodata.adapter;
+
+/**
+ * Declares no fields or methods, so it holds no state and adds no behaviour.
+ */
+public class KPagerChartAdpter
+		{
+		}
