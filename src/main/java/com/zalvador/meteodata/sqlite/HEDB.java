@@ -104,9 +104,9 @@ public class HEDB {
 				
 				if (item != null) {
 					
-					sql = SqlBuilder.getProvinceInsertSql(item);
+					sql = SqlBuilder.getProvinceInsertSql();
 					
-					db.execSQL(sql);
+					db.execSQL(sql, SqlBuilder.getProvinceValues(item));
 				}
 			}
 		}
@@ -224,8 +224,8 @@ public class HEDB {
 				
 				if (item != null) {
 					
-					sql = SqlBuilder.getStationInsertSql(item);
-					db.execSQL(sql);
+					sql = SqlBuilder.getStationInsertSql();
+					db.execSQL(sql, SqlBuilder.getStationValues(item));
 				}
 			}
 		}
@@ -430,7 +430,7 @@ public class HEDB {
 					flag = "0";
 				}
 				
-				db.execSQL(SqlBuilder.getStationUpdateSql(id, flag));
+				db.execSQL(SqlBuilder.getStationUpdateSql(), new Object[] { flag, id });
 			}
 	}
 	

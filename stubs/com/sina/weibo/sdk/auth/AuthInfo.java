@@ -1,0 +1,20 @@
+/*
+ * Plain stand-in for the Weibo share SDK (a sign-in and share service that is not rebuilt here),
+ * AuthInfo: the app key, redirect address and scope of a sign-in.
+ */
+package com.sina.weibo.sdk.auth;
+
+import android.content.Context;
+
+public class AuthInfo {
+
+	private final String appKey;
+	private final String redirectUrl;
+	private final String scope;
+
+	public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
+		this.appKey = appKey;
+		this.redirectUrl = redirectUrl;
+		this.scope = scope;
+	}
+}
