@@ -23,6 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -43,6 +45,12 @@ public abstract class AppTestBase {
 			server = StubServer.start(0);
 		}
 		server.useAsProxy();
+	}
+
+	@org.junit.After
+	public void networkBack() {
+		network(true);
+		controllers.clear();
 	}
 
 	@Before
@@ -111,7 +119,25 @@ public abstract class AppTestBase {
 	public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
 		ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
 		controller.setup();
+		controllers.put(controller.get(), controller);
 		return controller.get();
+	}
+
+	private static final Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
+
+	/**
+	 * Takes the activity to the background, as when another app comes to the front.
+	 */
+	public static void stop(Activity act) {
+		controllers.get(act).pause().stop();
+	}
+
+	/**
+	 * Sends the app's requests to a port where nothing answers, as without a network, or back to
+	 * the stand-in server.
+	 */
+	public static void network(boolean up) {
+		System.setProperty("http.proxyPort", up ? String.valueOf(server.getPort()) : "9");
 	}
 
 	/**

@@ -52,6 +52,14 @@ public class LaunchTest extends AppTestBase {
 		return loading;
 	}
 
+	/** A later run, with Beijing chosen, up to the main screen. */
+	static MainAct main() {
+		cityChosen();
+		MainAct main = follow(start(launcher()), MainAct.class);
+		settle();
+		return main;
+	}
+
 	@Test
 	public void freshInstallOpensCityList() {
 		LoadingAct loading = start(launcher());
