@@ -133,6 +133,13 @@ public abstract class AppTestBase {
 	}
 
 	/**
+	 * Delivers an intent to the running activity, as Android does for a single-top start.
+	 */
+	public static void newIntent(Activity act, Intent intent) {
+		controllers.get(act).newIntent(intent);
+	}
+
+	/**
 	 * Sends the app's requests to a port where nothing answers, as without a network, or back to
 	 * the stand-in server.
 	 */

@@ -31,11 +31,13 @@ public class LaunchTest extends AppTestBase {
 		return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 	}
 
-	/** Saves what a finished first run leaves: guide id 1 and one chosen city. */
+	/** Saves what a finished first run leaves: guide id 1 and, unless there are some, one chosen city. */
 	static void cityChosen() {
 		Context ctx = RuntimeEnvironment.getApplication();
 		ctx.getSharedPreferences("guide_info", 0).edit().putInt("guide_id", 1).commit();
-		ctx.getSharedPreferences("city_info", 0).edit().putString("city_info_list", BEIJING).commit();
+		if (!ctx.getSharedPreferences("city_info", 0).contains("city_info_list")) {
+			ctx.getSharedPreferences("city_info", 0).edit().putString("city_info_list", BEIJING).commit();
+		}
 	}
 
 	/** Saves a login made the given number of days ago. */
