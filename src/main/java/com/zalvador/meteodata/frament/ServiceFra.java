@@ -329,6 +329,7 @@ public class ServiceFra extends WBaseFra implements View.OnClickListener,
 
 		titleText.setText(Constants.SERVICE_NAME[type]);
 		mDrawerLayout.closeDrawer(Gravity.LEFT);
+		currType = type;
 		mType = Constants.SERVICE_TYPE[type];
 		getLiveData(mType);
 	}
