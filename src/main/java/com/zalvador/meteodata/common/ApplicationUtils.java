@@ -3,6 +3,7 @@ package com.zalvador.meteodata.common;
 import android.app.DownloadManager;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -31,7 +32,7 @@ public class ApplicationUtils {
 				DownloadManager dManager = (DownloadManager) act.getSystemService(act.DOWNLOAD_SERVICE);
 				Uri uri = Uri.parse(downloadUrl);
 				DownloadManager.Request request = new DownloadManager.Request(uri);
-				request.setDestinationInExternalPublicDir("download", "MeteoData.apk");
+				request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "MeteoData.apk");
 				request.setDescription("气象数据网app下载");
 				request.setMimeType("application/vnd.android.package-archive");
 				request.allowScanningByMediaScanner();
@@ -82,7 +83,7 @@ public class ApplicationUtils {
 				DownloadManager dManager = (DownloadManager) act.getSystemService(act.DOWNLOAD_SERVICE);
 				Uri uri = Uri.parse(downloadUrl);
 				DownloadManager.Request request = new DownloadManager.Request(uri);
-				request.setDestinationInExternalPublicDir("download", "MeteoData.apk");
+				request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "MeteoData.apk");
 				request.setDescription("气象数据网app下载");
 				request.setMimeType("application/vnd.android.package-archive");
 				request.allowScanningByMediaScanner();
