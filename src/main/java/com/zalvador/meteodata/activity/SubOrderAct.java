@@ -65,7 +65,6 @@ public class SubOrderAct extends WBaseAct implements View.OnClickListener {
 
 		initCache();
 		initView();
-		initData();
 
 		Intent intent = getIntent();
 		push = intent.getStringExtra("push");
@@ -77,6 +76,7 @@ public class SubOrderAct extends WBaseAct implements View.OnClickListener {
 			suborderCode = intent.getStringExtra("suborderCode");
 			getSingleSubOrderData();
 		}
+		initData();
 	}
 
 	/**
