@@ -77,6 +77,20 @@ public class CityTest extends AppTestBase {
 	}
 
 	@Test
+	public void downloadFailureClosesTheFirstRunButNotALaterOne() {
+		network(false);
+		LoadingAct loading = LaunchTest.start(LaunchTest.launcher());
+		CityListAct first = follow(loading, CityListAct.class);
+		waitUntil(() -> first.isFinishing());
+		assertEquals("网络连接失败，请检查您的网络！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+		LData.id = 1;
+		CityListAct later = launch(CityListAct.class, new android.content.Intent());
+		waitUntil(() -> later.findViewById(R.id.city_more_bt) != null);
+		assertFalse(later.isFinishing());
+	}
+
+	@Test
 	public void searchAndProvinceListFindStations() {
 		CityListAct cityList = cityList();
 		((EditText) cityList.findViewById(R.id.city_search_et)).setText("门");

@@ -53,6 +53,20 @@ public class MaterialTest extends AppTestBase {
 		assertEquals(3, next.getIntExtra("selected", 0));
 	}
 
+	@Test
+	public void homeTileTypeIsShownAndAnUnknownTypeFallsBackToSurface() {
+		MainAct main = LaunchTest.main();
+		main.findViewById(R.id.material_data).performClick();
+		settle();
+		assertTrue(screen(main).contains("全球数值预报产品"));
+
+		android.os.Bundle b = new android.os.Bundle();
+		b.putCharSequence("type", "unknown");
+		main.getBottomBar().setSelected(2, b);
+		settle();
+		assertTrue(screen(main).contains("中国地面气候资料日值数据集"));
+	}
+
 	static MaterialInfoAct withOption(int option) {
 		MaterialInfo.ItemInfo item = new MaterialInfo.ItemInfo();
 		item.setDetailTitel("资料" + option);
