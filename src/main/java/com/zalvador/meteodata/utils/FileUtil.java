@@ -12,9 +12,19 @@ public class FileUtil {
 	 * The whole text of an asset file, read as UTF-8; null when it can't be read.
 	 */
 	public static String getAssetStr(Resources res, String fileName) {
-		InputStream in = null;
 		try {
-			in = res.getAssets().open(fileName);
+			return read(res.getAssets().open(fileName));
+		} catch (IOException e) {
+			WLog.e("FileUtil", "asset " + fileName + ": " + e);
+			return null;
+		}
+	}
+
+	/**
+	 * The whole text of a stream, read as UTF-8; the stream is closed.
+	 */
+	public static String read(InputStream in) throws IOException {
+		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buf = new byte[4096];
 			int len;
@@ -22,17 +32,8 @@ public class FileUtil {
 				out.write(buf, 0, len);
 			}
 			return out.toString("UTF-8");
-		} catch (IOException e) {
-			WLog.e("FileUtil", "asset " + fileName + ": " + e);
-			return null;
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			in.close();
 		}
 	}
 }

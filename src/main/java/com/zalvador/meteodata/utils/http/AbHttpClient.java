@@ -1,8 +1,8 @@
 package com.zalvador.meteodata.utils.http;
 
+import com.zalvador.meteodata.utils.FileUtil;
 import com.zalvador.meteodata.utils.WLog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -65,30 +65,13 @@ public class AbHttpClient {
 			}
 			int status = conn.getResponseCode();
 			InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
-			String content = read(in);
+			String content = in == null ? "" : FileUtil.read(in);
 			if (status != HttpURLConnection.HTTP_OK) {
 				throw new HttpStatusException(status, content);
 			}
 			return content;
 		} finally {
 			conn.disconnect();
-		}
-	}
-
-	private static String read(InputStream in) throws IOException {
-		if (in == null) {
-			return "";
-		}
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int len;
-			while ((len = in.read(buf)) != -1) {
-				out.write(buf, 0, len);
-			}
-			return out.toString("UTF-8");
-		} finally {
-			in.close();
 		}
 	}
 }
