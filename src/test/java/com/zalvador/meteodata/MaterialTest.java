@@ -2,10 +2,10 @@ package com.zalvador.meteodata;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,7 +18,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.zalvador.meteodata.activity.ClimateAct;
 import com.zalvador.meteodata.activity.MainAct;
 import com.zalvador.meteodata.activity.MaterialInfoAct;
+import com.zalvador.meteodata.activity.MyCityAct;
 import com.zalvador.meteodata.bean.MaterialInfo;
+import com.zalvador.meteodata.common.CityConfig;
+import com.zalvador.meteodata.data.LData;
 import com.zalvador.meteodata.view.WTitleBar;
 
 import org.junit.Test;
@@ -132,11 +135,22 @@ public class MaterialTest extends AppTestBase {
 		swipe(climate.findViewById(R.id.fra_climate_chart_pager), 300, 50);
 		assertEquals("月平均降水量（mm）", des.getText().toString());
 
+		climate.findViewById(WTitleBar.MID_TEXTVIEW_ID).performClick();
+		Intent myCities = shadowOf(climate).getNextStartedActivity();
+		assertEquals(MyCityAct.class.getName(), myCities.getComponent().getClassName());
+		LData.curr_city = CityConfig.getProvinceInfo("59134");
+		shadowOf(climate).receiveResult(myCities, Activity.RESULT_OK, null);
+		assertTrue(screen(climate).contains("厦门"));
+		waitUntil(() -> {
+			JSONObject city = memoryCache(climate).getJSONObject("59134");
+			return city != null && city.size() == 6;
+		});
+
 		stop(climate);
 		JSONObject cached = JSON.parseObject(RuntimeEnvironment.getApplication().getSharedPreferences("cache_info", 0)
-				.getString("cache_info_climate", "")).getJSONObject("54511");
-		assertEquals(6, cached.size());
-		assertEquals(12, cached.getJSONObject("humidity").getJSONArray("list").size());
-		assertNull(cached.get("59134"));
+				.getString("cache_info_climate", ""));
+		assertEquals(6, cached.getJSONObject("54511").size());
+		assertEquals(12, cached.getJSONObject("54511").getJSONObject("humidity").getJSONArray("list").size());
+		assertEquals(6, cached.getJSONObject("59134").size());
 	}
 }
