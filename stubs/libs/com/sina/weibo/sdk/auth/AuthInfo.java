@@ -8,13 +8,9 @@ import android.content.Context;
 
 public class AuthInfo {
 
-	private final String appKey;
-	private final String redirectUrl;
-	private final String scope;
-
+	/**
+	 * With no Weibo client on the device no sign-in takes place, so nothing is kept.
+	 */
 	public AuthInfo(Context context, String appKey, String redirectUrl, String scope) {
-		this.appKey = appKey;
-		this.redirectUrl = redirectUrl;
-		this.scope = scope;
 	}
 }
