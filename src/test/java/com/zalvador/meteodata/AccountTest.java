@@ -91,7 +91,7 @@ public class AccountTest extends AppTestBase {
 		LoginMainAct guide = launch(LoginMainAct.class, new Intent());
 		guide.findViewById(R.id.main_lgoin_button).performClick();
 		LoginAct loginAct = follow(guide, LoginAct.class);
-		login(loginAct, "lisi", "ls654321");
+		login(loginAct, "lisi", "ls#654321");
 		waitUntil(() -> loginAct.isFinishing());
 		shadowOf(guide).receiveResult(new Intent(guide, LoginAct.class), shadowOf(loginAct).getResultCode(), null);
 		assertTrue(guide.isFinishing());

@@ -133,6 +133,16 @@ public abstract class AppTestBase {
 	}
 
 	/**
+	 * Destroys the activity and builds it again from its saved state, as after a rotation.
+	 */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T recreate(T act) {
+		ActivityController<T> controller = ((ActivityController<T>) controllers.remove(act)).recreate();
+		controllers.put(controller.get(), controller);
+		return controller.get();
+	}
+
+	/**
 	 * Delivers an intent to the running activity, as Android does for a single-top start.
 	 */
 	public static void newIntent(Activity act, Intent intent) {

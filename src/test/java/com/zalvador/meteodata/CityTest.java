@@ -15,6 +15,7 @@ import com.zalvador.meteodata.activity.LoadingAct;
 import com.zalvador.meteodata.activity.MainAct;
 import com.zalvador.meteodata.citylist.activity.CityListAct;
 import com.zalvador.meteodata.data.LData;
+import com.zalvador.meteodata.sqlite.HEDB;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -90,6 +91,12 @@ public class CityTest extends AppTestBase {
 		assertFalse(later.isFinishing());
 	}
 
+	static void clearSearch(CityListAct cityList) {
+		cityList.findViewById(R.id.city_search_delete).performClick();
+		settle();
+		assertEquals("", ((EditText) cityList.findViewById(R.id.city_search_et)).getText().toString());
+	}
+
 	@Test
 	public void searchAndProvinceListFindStations() {
 		CityListAct cityList = cityList();
@@ -99,17 +106,32 @@ public class CityTest extends AppTestBase {
 		assertEquals(View.VISIBLE, results.getVisibility());
 		assertTrue(texts(results).contains("厦门"));
 		assertFalse(texts(results).contains("北京"));
+		clearSearch(cityList);
+		assertEquals(View.GONE, results.getVisibility());
+		assertEquals(View.VISIBLE, cityList.findViewById(R.id.city_rot_ll).getVisibility());
 
 		cityList.findViewById(R.id.city_more_bt).performClick();
 		settle();
 		ListView provinces = cityList.findViewById(R.id.city_more_pro);
+		((EditText) cityList.findViewById(R.id.city_search_et)).setText("福");
+		settle();
+		assertEquals(1, provinces.getAdapter().getCount());
+		clearSearch(cityList);
+		assertEquals(8, provinces.getAdapter().getCount());
 		clickRow(provinces, "福建");
 		settle();
 		ListView stations = cityList.findViewById(R.id.city_search_sta);
+		((EditText) cityList.findViewById(R.id.city_search_et)).setText("福州");
+		settle();
+		assertEquals(1, stations.getAdapter().getCount());
+		clearSearch(cityList);
 		assertEquals(2, stations.getAdapter().getCount());
 		clickRow(stations, "福州");
 		assertEquals("58847", LData.curr_city.getId());
 		assertEquals("350", LData.curr_city.getProvinceId());
 		follow(cityList, MainAct.class);
+
+		HEDB.create(cityList).close();
+		assertEquals(8, HEDB.create(cityList).getProvinces().size());
 	}
 }

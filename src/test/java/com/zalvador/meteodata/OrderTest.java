@@ -1,6 +1,7 @@
 package com.zalvador.meteodata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.zalvador.meteodata.activity.LoadingAct;
 import com.zalvador.meteodata.activity.LoginAct;
 import com.zalvador.meteodata.activity.MainAct;
 import com.zalvador.meteodata.activity.SubOrderAct;
+import com.zalvador.meteodata.frament.HomePageFra;
 import com.zalvador.meteodata.ui.WActStack;
 
 import org.junit.Test;
@@ -43,6 +49,17 @@ public class OrderTest extends AppTestBase {
 		SubOrderAct sub = follow(main, SubOrderAct.class);
 		waitUntil(() -> screen(sub).contains("订单编号：D20150301001-1"));
 		assertTrue(screen(sub).containsAll(java.util.Arrays.asList("站点：54511", "要素：气温", "时间：2014-01-01至2014-12-31", "格式：TXT")));
+		ListView subList = sub.findViewById(R.id.act_sub_order_list);
+		ListAdapter rows = subList.getAdapter();
+		if (rows instanceof HeaderViewListAdapter) {
+			rows = ((HeaderViewListAdapter) rows).getWrappedAdapter();
+		}
+		View reused = rows.getView(1, rows.getView(0, null, subList), subList);
+		assertFalse(texts(reused).contains("格式：TXT"));
+
+		main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		settle();
+		assertTrue(main.getSupportFragmentManager().findFragmentById(main.getContent().getId()) instanceof HomePageFra);
 		stop(sub);
 		stop(main);
 
@@ -63,6 +80,21 @@ public class OrderTest extends AppTestBase {
 		main.getBottomBar().getChildAt(4).performClick();
 		waitUntil(() -> "登录已失效".equals(ShadowToast.getTextOfLatestToast()));
 		follow(main, LoginAct.class);
+	}
+
+	@Test
+	public void pushTapWhileLoggedOutOpensTheSubOrderAfterLogin() {
+		LaunchTest.cityChosen();
+		MainAct main = follow(LaunchTest.start(LaunchTest.launcher().putExtra("push", "push")
+				.putExtra("orderCode", "D20150305002").putExtra("suborderCode", "D20150305002-1")), MainAct.class);
+		LoginAct login = follow(main, LoginAct.class);
+		newIntent(main, new Intent(main, MainAct.class));
+		AccountTest.login(login, "zhangsan", "zs123456");
+		waitUntil(() -> login.isFinishing());
+		shadowOf(main).receiveResult(new Intent(main, LoginAct.class), Activity.RESULT_OK, null);
+		settle();
+		SubOrderAct sub = follow(main, SubOrderAct.class);
+		waitUntil(() -> screen(sub).contains("订单编号：D20150305002-1"));
 	}
 
 	static void push(Intent extras) {

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,7 +22,9 @@ import com.zalvador.meteodata.data.LData;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -58,6 +62,23 @@ public class ProfileTest extends AppTestBase {
 		assertTrue(new File(path).isFile());
 		assertEquals(path, LData.userImagePath);
 		assertEquals(path, RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).getString("user_image_path", ""));
+	}
+
+	@Test
+	public void cameraPhotoGoesToTheCropAfterTheScreenIsRecreated() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MySelfAct my = AccountTest.loggedIn();
+		my.findViewById(R.id.myself_icon2).performClick();
+		UserInfoAct info = follow(my, UserInfoAct.class);
+		info.findViewById(R.id.user_info_icon).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.choose_image_take_photo).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+
+		UserInfoAct again = recreate(info);
+		shadowOf(again).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(again).getNextStartedActivity();
+		assertEquals(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), crop.getStringExtra("PATH"));
 	}
 
 	static FeedbackAct feedback(MySelfAct my) {

@@ -33,9 +33,11 @@ public class ServiceTest extends AppTestBase {
 		waitUntil(() -> first.getDrawable() != null && first.getDrawable().getIntrinsicHeight() == 48);
 		waitUntil(() -> ((TextView) main.findViewById(R.id.fra_service_time)).getText().length() > 0);
 
+		int[] answers = { 0 };
+		pager.addOnAdapterChangeListener((p, before, after) -> answers[0]++);
 		main.findViewById(R.id.menu_radar).performClick();
-		waitUntil(() -> pager.findViewWithTag("RAD__B0_CR-0") != null);
-		assertTrue(screen(main).contains("雷达产品"));
+		main.findViewById(R.id.menu_satallite).performClick();
+		waitUntil(() -> answers[0] == 2);
 
 		network(false);
 		main.findViewById(R.id.menu_surface).performClick();
@@ -43,5 +45,8 @@ public class ServiceTest extends AppTestBase {
 		waitUntil(() -> pager.findViewWithTag("SURF_TH1-0") != null);
 		assertEquals(3, pages(pager));
 		assertTrue(screen(main).contains("小时最高温度"));
+		main.findViewById(R.id.menu_radar).performClick();
+		waitUntil(() -> pager.findViewWithTag("RAD__B0_CR-0") != null);
+		assertTrue(screen(main).contains("雷达产品"));
 	}
 }

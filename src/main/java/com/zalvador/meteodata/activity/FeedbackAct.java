@@ -165,7 +165,7 @@ public class FeedbackAct extends WBaseAct implements View.OnClickListener {
             public void onSuccess(int statusCode, String content) {
                 WLog.d(TAG, "res:" + content);
                 NormalRes base = JSON.parseObject(content, NormalRes.class);
-                if (TextUtils.equals(base.getStatus(), "0")) {
+                if (base != null && TextUtils.equals(base.getStatus(), "0")) {
                     showToast("谢谢您的反馈，我们会根据您的反馈不断改进功能");
                     setResult(RESULT_OK);
                     finish();

@@ -3,6 +3,7 @@ package com.zalvador.meteodata.activity;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -144,7 +145,7 @@ public class LoginAct extends WBaseAct implements View.OnClickListener
 	{
 		String userId = et_name.getText().toString();
 		String pwd = et_password.getText().toString();
-		String url = "http://m.data.cma.cn/app/Rest/userService/" + userId + "/" + pwd
+		String url = "http://m.data.cma.cn/app/Rest/userService/" + Uri.encode(userId) + "/" + Uri.encode(pwd)
 				+ "/userLogin";
 		AbRequestParams params = new AbRequestParams();
 		WLog.d(TAG, "req:" + params.toString());
@@ -202,6 +203,7 @@ public class LoginAct extends WBaseAct implements View.OnClickListener
 			{
 				WLog.d(TAG, "statusCode:" + statusCode + "content:"
 						+ content);
+				showToast(R.string.network_con_fail);
 			}
 
 			@Override

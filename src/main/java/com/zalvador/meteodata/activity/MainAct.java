@@ -34,6 +34,7 @@ public class MainAct extends WBaseAct implements View.OnClickListener,
 	private RelativeLayout mMenuCity;
 	private long mExitTime;
 	private WBottomBar.Item item;
+	private Bundle args;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -90,7 +91,7 @@ public class MainAct extends WBaseAct implements View.OnClickListener,
 	{
 		super.onNewIntent(intent);
 		setIntent(intent);
-		OnRefreshFra onRefreshFra = mCurrFra.getOnRefreshFra();
+		OnRefreshFra onRefreshFra = mCurrFra == null ? null : mCurrFra.getOnRefreshFra();
 		if (onRefreshFra != null)
 		{
 			onRefreshFra.refreshFra(intent);
@@ -169,8 +170,10 @@ public class MainAct extends WBaseAct implements View.OnClickListener,
 		if (2001 == requestCode
 				&& Activity.RESULT_OK == resultCode)
 		{
+			mCurrFra = new OrderFra();
+			mCurrFra.setArguments(args);
 			getSupportFragmentManager().beginTransaction()
-					.replace(getContent().getId(), new OrderFra()).commit();
+					.replace(getContent().getId(), mCurrFra).commit();
 			bottomBar.changeSelect(item);
 
 		}
@@ -193,6 +196,7 @@ public class MainAct extends WBaseAct implements View.OnClickListener,
 	{
 		WLog.i(TAG, "导航栏点击了：" + value);
 		this.item = item;
+		this.args = b;
 
 		switch (value)
 		{

@@ -144,7 +144,7 @@ public class MySelfAct extends WBaseAct implements OnClickListener {
 			public void onSuccess(int statusCode, String content) {
 				WLog.d(TAG, "res:" + content);
 				NormalRes base = JSON.parseObject(content, NormalRes.class);
-				if (base.getCode().equals("200")) {
+				if (base != null && "200".equals(base.getCode())) {
 					LData.new_version = JSON.parseObject(base.getContent(), VersionInfo.class);
 					newVerInfo = LData.new_version;
 					if (newVerInfo != null) {
@@ -160,7 +160,7 @@ public class MySelfAct extends WBaseAct implements OnClickListener {
 					} else {
 						WLog.d(TAG, "msg:" + base.getMessage());
 					}
-				} else {
+				} else if (base != null) {
 					WLog.d(TAG, "msg:" + base.getMessage());
 				}
 			}

@@ -203,7 +203,11 @@ public class SubOrderAct extends WBaseAct implements View.OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		getLiveData();
+		if (TextUtils.isEmpty(push)) {
+			getLiveData();
+		} else {
+			getSingleSubOrderData();
+		}
 	}
 
 	/**
@@ -328,6 +332,10 @@ public class SubOrderAct extends WBaseAct implements View.OnClickListener {
 					"完成时间 : " + item.getFinishTime());
 			helper.setText(R.id.sub_order_rl2_type, item.getStorageType());
 
+			helper.setText(R.id.sub_order_ll3_conditon1, "");
+			helper.setText(R.id.sub_order_ll3_conditon2, "");
+			helper.setText(R.id.sub_order_ll3_conditon3, "");
+			helper.setText(R.id.sub_order_ll3_conditon4, "");
 			String conditonStr = item.getSearchCond();
 			if (TextUtils.isEmpty(conditonStr))
 				return;

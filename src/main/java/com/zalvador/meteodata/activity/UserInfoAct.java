@@ -76,7 +76,15 @@ public class UserInfoAct extends WBaseAct implements View.OnClickListener{
 		
 		initView();
 		initData();
-		
+		if (savedInstanceState != null) {
+			mCurrentPhotoFile = (File) savedInstanceState.getSerializable("photo_file");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("photo_file", mCurrentPhotoFile);
 	}
 
 

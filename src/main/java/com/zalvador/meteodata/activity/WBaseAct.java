@@ -151,11 +151,12 @@ public class WBaseAct extends FragmentActivity {
 	
 	/**
 	 * GPS is preferred over the network provider, with updates every 1000 ms and no minimum
-	 * distance. It returns false when neither is enabled. getLocation still runs either way and
-	 * registers the same listener a second time.
+	 * distance. It returns false when neither is enabled. getLocation runs first either way, so
+	 * its slower request for the same listener does not replace this one.
 	 */
 	public boolean initLocation(LocationListener locationListener){
 		boolean flag = false;
+		getLocation(locationListener);
 		mLocationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 		// 优先使用GPS，否则使用网络定位
 		if(mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)){
@@ -165,7 +166,6 @@ public class WBaseAct extends FragmentActivity {
 			flag = true;
 			mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 0, locationListener);
 		}
-		getLocation(locationListener);
 		return flag;
 	}
 	
@@ -353,7 +353,7 @@ public class WBaseAct extends FragmentActivity {
 		if(mProgressDialog != null){
 			AnimationDrawable ad = (AnimationDrawable)iv_progress.getDrawable();
 			ad.stop();
-			// Once the activity is finishing, the dialog is left to go away with its window, but
+			// Once the activity is finishing, the dialog is left for onDestroy to dismiss, but
 			// the animation is still stopped.
 			if (!isFinishing()) {
 				mProgressDialog.dismiss();
@@ -556,6 +556,9 @@ public class WBaseAct extends FragmentActivity {
 	protected void onDestroy() {
 		// The activity is removed from the stack before the framework teardown runs.
 		WActStack.create().finishActivity(this);
+		if (mProgressDialog != null) {
+			mProgressDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 

@@ -109,7 +109,7 @@ public class MaterialListAdapter extends BaseAdapter {
         	if(materialInfo!=null){
         		LinearLayout typeHeaderView = getTypeView(materialInfo.getTitle());
         		LinearLayout.LayoutParams typeHeaderView_lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)mCtx.getResources().getDimensionPixelSize(R.dimen.x40));
-        		typeHeaderView_lp.topMargin = WindowUtils.dip2px(mCtx, mCtx.getResources().getDimensionPixelSize(R.dimen.x10));
+        		typeHeaderView_lp.topMargin = mCtx.getResources().getDimensionPixelSize(R.dimen.x10);
         		
         		mainLL.addView(typeHeaderView, typeHeaderView_lp);
         		
@@ -142,8 +142,8 @@ public class MaterialListAdapter extends BaseAdapter {
     	
     	int iv_w = WindowUtils.dip2px(mCtx, mCtx.getResources().getDimensionPixelSize(R.dimen.x20));
     	LinearLayout.LayoutParams iv_lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    	iv_lp.leftMargin = WindowUtils.dip2px(mCtx, mCtx.getResources().getDimensionPixelSize(R.dimen.x10));
-    	iv_lp.rightMargin = WindowUtils.dip2px(mCtx, mCtx.getResources().getDimensionPixelSize(R.dimen.x10));
+    	iv_lp.leftMargin = mCtx.getResources().getDimensionPixelSize(R.dimen.x10);
+    	iv_lp.rightMargin = mCtx.getResources().getDimensionPixelSize(R.dimen.x10);
     	iv_lp.gravity = Gravity.CENTER_VERTICAL;
     	rl.addView(iv, iv_lp);
     	
@@ -152,7 +152,7 @@ public class MaterialListAdapter extends BaseAdapter {
     	tv.setTextSize(WindowUtils.getDimensionSP(mCtx, R.dimen.s16));
     	tv.setText(text);
     	LinearLayout.LayoutParams tv_lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    	tv_lp.leftMargin = WindowUtils.dip2px(mCtx, mCtx.getResources().getDimensionPixelSize(R.dimen.x10));
+    	tv_lp.leftMargin = mCtx.getResources().getDimensionPixelSize(R.dimen.x10);
     	tv_lp.gravity = Gravity.CENTER_VERTICAL;
     	rl.addView(tv, tv_lp);
 

@@ -158,19 +158,20 @@ public class WeatherUtils {
 	}
 	
 	/**
-	 * An empty list returns 0. Blank entries are skipped, but only index 0 seeds max, so if that
-	 * entry is blank the search starts from 0. A null value under key throws.
+	 * An empty list returns 0. Blank entries are skipped, and the first value that is not blank
+	 * seeds max. A null value under key throws.
 	 */
 	public static float getMaxValue(List<Map> list, String key){
 		int len = list.size();
 		float max = 0;
+		int seen = 0;
 		for(int i = 0; i < len; i ++){
 			Object obj = list.get(i).get(key);
 			if(TextUtils.isEmpty(obj.toString())){
 				continue ;
 			}
 			float f = Float.parseFloat(obj.toString());
-			if(i == 0) max = f;
+			if(seen++ == 0) max = f;
 			if(f > max){
 				max = f;
 			}
@@ -178,18 +179,20 @@ public class WeatherUtils {
 		return max;
 	}
 	/**
-	 * Same rules as getMaxValue: an empty list returns 0, and only index 0 seeds min.
+	 * Same rules as getMaxValue: an empty list returns 0, and the first value that is not blank
+	 * seeds min.
 	 */
 	public static float getMinValue(List<Map> list, String key){
 		int len = list.size();
 		float min = 0;
+		int seen = 0;
 		for(int i = 0; i < len; i ++){
 			Object obj = list.get(i).get(key);
 			if(TextUtils.isEmpty(obj.toString())){
 				continue ;
 			}
 			float f = Float.parseFloat(obj.toString());
-			if(i == 0) min = f;
+			if(seen++ == 0) min = f;
 			if(f < min){
 				min = f;
 			}

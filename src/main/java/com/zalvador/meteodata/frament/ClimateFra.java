@@ -262,7 +262,7 @@ public class ClimateFra extends WBaseFra implements GestureDetector.OnGestureLis
 			}
 			if(i != 0){
 				// Spacing goes before every dot except the first.
-				rb_lp.leftMargin = WindowUtils.px2dip(mAct, 14f);
+				rb_lp.leftMargin = WindowUtils.dip2px(mAct, 14f);
 			}
 			rg.addView(rb, rb_lp);
 		}

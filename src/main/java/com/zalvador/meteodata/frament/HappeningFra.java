@@ -219,7 +219,7 @@ public class HappeningFra extends WBaseFra implements View.OnClickListener, Gest
 		RelativeLayout.LayoutParams rg_lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rg_lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		rg_lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		int margin = WindowUtils.px2dip(mAct, 20f);
+		int margin = WindowUtils.dip2px(mAct, 20f);
 		rg_lp.bottomMargin = margin;
 		// The indicator row lives in the title bar, not in mView, so refresh() must clear it
 		// before rebuilding.
@@ -324,7 +324,7 @@ public class HappeningFra extends WBaseFra implements View.OnClickListener, Gest
 				//间隔，距离
 				if(i != 0) {
 					// The spacing is applied to the left of every dot except the first.
-					rb_lp.leftMargin = WindowUtils.px2dip(mAct, 14f);
+					rb_lp.leftMargin = WindowUtils.dip2px(mAct, 14f);
 				}
 				
 				rg.addView(rb, rb_lp);
@@ -771,7 +771,7 @@ public class HappeningFra extends WBaseFra implements View.OnClickListener, Gest
 				WLog.d(TAG, "res:"+content);
 				NormalRes base = JSON.parseObject(content, NormalRes.class);
 				// For a non-200 code the displayed values and the cache are left unchanged.
-				if(base.getCode().equals("200")) {
+				if(base != null && "200".equals(base.getCode())) {
 					WeatherPhenInfo weatherPhen = JSON.parseObject(base.getContent(), WeatherPhenInfo.class);
 					setWeatherPhenValue(weatherPhen);
 					

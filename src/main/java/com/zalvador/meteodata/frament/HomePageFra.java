@@ -480,7 +480,7 @@ public class HomePageFra extends WBaseFra implements View.OnClickListener,Adapte
 				// Success is decided by the code in the response body, compared as the string
 				// "200", not by the HTTP statusCode. Any other code only logs and leaves the
 				// current display.
-				if(base.getCode().equals("200")){
+				if(base != null && "200".equals(base.getCode())){
 					WeatherPhenInfo weatherPhen = JSON.parseObject(base.getContent(),WeatherPhenInfo.class);
 					setWeatherPhenValue(weatherPhen);
 					//缓存天气数据

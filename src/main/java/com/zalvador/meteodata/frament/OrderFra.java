@@ -220,10 +220,10 @@ public class OrderFra extends WBaseFra implements View.OnClickListener {
 			public void onSuccess(int statusCode, String content) {
 				WLog.d(TAG, "res:" + content);
 				NormalRes base = JSON.parseObject(content, NormalRes.class);
-				if (base.getStatus().equals("0")) {
+				if (base != null && "0".equals(base.getStatus())) {
 					setData(base.getContent());
 					CacheContent(base.getContent());
-				} else if (base.getStatus().equals("-1")) {
+				} else if (base != null && "-1".equals(base.getStatus())) {
 					Toast.makeText(mAct, "登录已失效", Toast.LENGTH_SHORT).show();
 					startActivityForResult(new Intent(mAct, LoginAct.class),
 							2001);

@@ -292,12 +292,11 @@ public class ServiceFra extends WBaseFra implements View.OnClickListener,
 				Log.d("tag", currType + "onSuccess");
 				WLog.d(TAG, "res:" + content);
 				NormalRes base = JSON.parseObject(content, NormalRes.class);
-				if (base.getCode().equals("200")) {
+				if (base != null && "200".equals(base.getCode())) {
 					list = JSON.parseArray(base.getContent(), ServiceInfo.class);
 					// 设置数据适配器
 					mViewPager.setAdapter(new ImagePagerAdapter());
-					setCacheData(Constants.SERVICE_TYPE[currType],
-							base.getContent());
+					setCacheData(type, base.getContent());
 				}
 			}
 

@@ -439,8 +439,9 @@ public class HEDB {
 	 */
 	public void close() {
 		
-		// hedb is not cleared here, so a later create() returns this closed instance.
+		// hedb is cleared, so a later create() opens the database again.
 		db.close();
+		hedb = null;
 	}
 	
 	

@@ -23,10 +23,6 @@ public class WindowUtils {
 		return (int) (dip * ctx.getResources().getDisplayMetrics().density + 0.5f);
 	}
 
-	public static int px2dip(Context ctx, float px) {
-		return (int) (px / ctx.getResources().getDisplayMetrics().density + 0.5f);
-	}
-
 	/**
 	 * A text size in sp, as pixels.
 	 */

@@ -410,7 +410,7 @@ public class WTitleBar extends RelativeLayout
 		// Outside touches dismiss the popup; older platform versions honour this only when a
 		// background drawable is set.
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popupWindow.showAsDropDown(parent,popMargin,0);
 		popupWindow.update();
 	}

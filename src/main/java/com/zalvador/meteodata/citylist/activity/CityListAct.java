@@ -93,14 +93,14 @@ public class CityListAct extends WBaseAct {
 						NormalRes base = JSON.parseObject(content, NormalRes.class);
 						// The business code is compared as the string "200". On any other code
 						// only the message is logged and no fragment is shown.
-						if (base.getCode().equals("200")) {
+						if (base != null && "200".equals(base.getCode())) {
 
 							saveStationInfo(base.getContent());
 							// The fragment is shown right away while the save runs on its own
 							// thread, so the save may not have finished yet.
 							switchFra(new CityRotFra(), true);
 
-						} else {
+						} else if (base != null) {
 							// 业务失败
 							WLog.d(TAG, "msg:" + base.getMessage());
 						}

@@ -139,6 +139,9 @@ public class CityProFra extends WBaseFra implements View.OnClickListener,
 			// Returns to the previous fragment on the back stack.
 			mAct.getSupportFragmentManager().popBackStack();
 			break;
+		case R.id.city_search_delete:
+			mCitySearchET.setText("");
+			break;
 
 		}
 	}
@@ -156,7 +159,7 @@ public class CityProFra extends WBaseFra implements View.OnClickListener,
 	@Override
 	public void afterTextChanged(Editable s) {
 		final String str = mCitySearchET.getText().toString().trim();
-		// Blank or whitespace-only text runs no query, so the list keeps showing the last results.
+		// Blank or whitespace-only text runs no search and loads every province again.
 		if (!str.equals("")) {
 			mHandler.post(new Runnable() {
 
@@ -174,6 +177,8 @@ public class CityProFra extends WBaseFra implements View.OnClickListener,
 				}
 			});
 
+		} else {
+			initData();
 		}
 
 	}

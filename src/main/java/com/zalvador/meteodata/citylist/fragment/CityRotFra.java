@@ -259,6 +259,9 @@ public class CityRotFra extends WBaseFra implements android.view.View.OnClickLis
         case R.id.city_more_bt:
             ((CityListAct) mAct).switchFra(new CityProFra(), true);
             break;
+        case R.id.city_search_delete:
+            mCitySearchET.setText("");
+            break;
         default:
             break;
         }
@@ -277,7 +280,7 @@ public class CityRotFra extends WBaseFra implements android.view.View.OnClickLis
     @Override
     public void afterTextChanged(Editable s) {
         final String str = mCitySearchET.getText().toString().trim();
-        // Blank or whitespace-only text starts no search, so the last results stay on screen.
+        // Blank or whitespace-only text starts no search and brings back the hot cities.
         if (!str.equals("")) {
             mHandler.post(new Runnable() {
 
@@ -289,11 +292,13 @@ public class CityRotFra extends WBaseFra implements android.view.View.OnClickLis
                     mHandler.sendMessage(msg);
                 }
             });
+        } else {
+            isShowStations(false);
         }
     }
 
     /**
-     * Only called with true here. The false branch does not restore the location row.
+     * The false branch does not restore the location row.
      */
     private void isShowStations(boolean flag) {
         if (flag) {

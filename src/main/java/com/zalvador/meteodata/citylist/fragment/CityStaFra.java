@@ -124,6 +124,9 @@ public class CityStaFra extends WBaseFra implements android.view.View.OnClickLis
         case -1001:
             mAct.getSupportFragmentManager().popBackStackImmediate();
             break;
+        case R.id.city_search_delete:
+            mCitySearchET.setText("");
+            break;
         default:
             break;
         }
@@ -142,7 +145,7 @@ public class CityStaFra extends WBaseFra implements android.view.View.OnClickLis
     @Override
     public void afterTextChanged(Editable s) {
         final String str = mCitySearchET.getText().toString().trim();
-        // Blank text starts no search, and the list keeps its last contents.
+        // Blank text starts no search and loads the province's stations again.
         if (!str.equals("")) {
             mHandler.post(new Runnable() {
 
@@ -154,6 +157,8 @@ public class CityStaFra extends WBaseFra implements android.view.View.OnClickLis
                     mHandler.sendMessage(msg);
                 }
             });
+        } else {
+            initData();
         }
     }
 

@@ -7,7 +7,7 @@ public class ContactItemComparator implements Comparator<ContactItemInterface> {
 	@Override
 	public int compare(ContactItemInterface lhs, ContactItemInterface rhs) {
 		if (lhs.getItemForIndex() == null || rhs.getItemForIndex() == null) {
-			return -1;
+			return lhs.getItemForIndex() == null ? (rhs.getItemForIndex() == null ? 0 : -1) : 1;
 		}
 		return lhs.getItemForIndex().compareTo(rhs.getItemForIndex());
 	}

@@ -174,7 +174,7 @@ public abstract class BackgroundChartView extends View
 				int rect_left = (int) (center_point_x - half_rect_width);
 				int reft_top = paddingTop;
 				int rect_right = (int) (center_point_x + half_rect_width);
-				int reft_bottom = height - paddingTop;
+				int reft_bottom = height - paddingBottom;
 
 				Rect rect = new Rect(rect_left, reft_top, rect_right, reft_bottom);
 				canvas.drawRect(rect, bg_rect);

@@ -161,8 +161,8 @@ public class CotentChartView extends BackgroundChartView {
 					// 40 and the Y paddings 0, the span is 220, so mMin_y maps to 260, mMax_y to
 					// 40 and the midpoint to 150.
 					float ys_text_convert_reverse = height
-							- paddingTop
-							- paddingTopY
+							- paddingBottom
+							- paddingBottomY
 							- (height - paddingBottom - paddingTop
 									- paddingTopY - paddingBottomY)
 							* ((tempYSText - mMin_y) / (mMax_y - mMin_y));
@@ -193,10 +193,10 @@ public class CotentChartView extends BackgroundChartView {
 						// 画柱形图
 						int rect_left = (int) (center_point_x - half_rect_width);
 						// Bars are drawn only for a single series and a nonzero value; a zero
-						// still gets its label. The bar reaches down to height - paddingTop.
+						// still gets its label. The bar reaches down to height - paddingBottom.
 						int reft_top = (int) (ys_text_convert_reverse);
 						int rect_right = (int) (center_point_x + half_rect_width);
-						int reft_bottom = height - paddingTop;
+						int reft_bottom = height - paddingBottom;
 						Rect rect = new Rect(rect_left, reft_top, rect_right,
 								reft_bottom);
 						canvas.drawRect(rect, y_paints[j]);

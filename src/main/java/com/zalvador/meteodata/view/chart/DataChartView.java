@@ -83,7 +83,7 @@ public abstract class DataChartView extends CotentChartView implements
 						NormalRes.class);
 				// Only code "200" reaches liveDataFormat; any other code leaves the chart
 				// unchanged.
-				if (base.getCode().equals("200")) {
+				if (base != null && "200".equals(base.getCode())) {
 					liveDataFormat(base.getContent());
 				} else {
 					WLog.e(TAG, "获取数据失败");

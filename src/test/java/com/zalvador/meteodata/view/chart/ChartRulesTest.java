@@ -42,10 +42,10 @@ public class ChartRulesTest {
 	}
 
 	@Test
-	public void maxAndMinSkipBlanksAndAreSeededByTheFirstRow() {
+	public void maxAndMinSkipBlanksAndAreSeededByTheFirstValue() {
 		assertEquals(7.5f, WeatherUtils.getMaxValue(series("-3", "", "7.5", "2"), "v"), 0.001f);
 		assertEquals(-3f, WeatherUtils.getMinValue(series("-3", "", "7.5", "2"), "v"), 0.001f);
 		assertEquals(0f, WeatherUtils.getMaxValue(series(), "v"), 0.001f);
-		assertEquals(0f, WeatherUtils.getMaxValue(series("", "-2", "-1"), "v"), 0.001f);
+		assertEquals(-1f, WeatherUtils.getMaxValue(series("", "-2", "-1"), "v"), 0.001f);
 	}
 }
