@@ -46,7 +46,7 @@ public class AboutAct extends WBaseAct implements OnClickListener {
 
 		switch (v.getId()) {
 		// title bar left button
-		case -1001:
+		case WTitleBar.LEFT_BUTTON_ID:
 			finish();
 			// This must follow finish() so the slide-out replaces the default exit animation.
 			overridePendingTransition(R.anim.slide_null, R.anim.slide_out_right);

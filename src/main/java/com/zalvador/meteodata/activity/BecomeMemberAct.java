@@ -57,7 +57,7 @@ public class BecomeMemberAct extends WBaseAct implements OnClickListener {
 
 		switch (v.getId()) {
 		// title bar left button
-		case -1001:
+		case WTitleBar.LEFT_BUTTON_ID:
 			finish();
 			break;
 

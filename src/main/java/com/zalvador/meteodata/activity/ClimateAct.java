@@ -481,12 +481,12 @@ public class ClimateAct extends WBaseAct implements
 
 		switch (v.getId()) {
 		// title bar left button
-		case -1001:
+		case WTitleBar.LEFT_BUTTON_ID:
 			finish();
 			overridePendingTransition(R.anim.slide_null, R.anim.slide_out_right);
 			break;
 		// title bar right button
-		case -1002:
+		case WTitleBar.RIGHT_BUTTON_ID:
 			startActivity(new Intent(ClimateAct.this, MySelfAct.class));
 			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_null);
 			break;

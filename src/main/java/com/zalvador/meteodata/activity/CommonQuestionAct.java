@@ -90,7 +90,7 @@ public class CommonQuestionAct extends WBaseAct implements OnClickListener {
 
 		switch (v.getId()) {
 		// title bar left button
-		case -1001:
+		case WTitleBar.LEFT_BUTTON_ID:
 			finish();
 			break;
 

@@ -121,7 +121,7 @@ public class FeedbackAct extends WBaseAct implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             // title bar left button
-            case -1001:
+            case WTitleBar.LEFT_BUTTON_ID:
                 finish();
                 overridePendingTransition(R.anim.slide_null, R.anim.slide_out_right);
                 break;

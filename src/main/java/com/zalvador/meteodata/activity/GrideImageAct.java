@@ -181,7 +181,7 @@ public class GrideImageAct extends WBaseAct implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// title bar left button
-		case -1001:
+		case WTitleBar.LEFT_BUTTON_ID:
 			finish();
 			break;
 		default:

@@ -127,7 +127,7 @@ public class LoginAct extends WBaseAct implements View.OnClickListener
 	{
 		switch (v.getId())
 		{
-			case -1001://标题栏左侧按钮
+			case WTitleBar.LEFT_BUTTON_ID://标题栏左侧按钮
 				finish();
 				overridePendingTransition(R.anim.slide_null,
 						R.anim.slide_out_right);

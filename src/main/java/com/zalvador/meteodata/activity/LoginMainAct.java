@@ -49,7 +49,7 @@ public class LoginMainAct extends WBaseAct implements View.OnClickListener
 
 		switch (v.getId())
 		{
-			case -1002://标题栏右侧按钮
+			case WTitleBar.RIGHT_BUTTON_ID://标题栏右侧按钮
 				finish();
 				overridePendingTransition(R.anim.slide_null,
 						R.anim.slide_out_right);

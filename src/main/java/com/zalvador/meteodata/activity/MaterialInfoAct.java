@@ -195,8 +195,8 @@ public class MaterialInfoAct extends WBaseAct implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             // The back button registered in onCreate reports to this listener, which closes the
-            // screen for id -1001.
-            case -1001:
+            // screen for LEFT_BUTTON_ID.
+            case WTitleBar.LEFT_BUTTON_ID:
                 finish();
                 break;
             case R.id.material_option_button1:

@@ -70,7 +70,7 @@ public class MeteScienceListAct extends WBaseAct implements View.OnClickListener
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case -1001:
+            case WTitleBar.LEFT_BUTTON_ID:
                 finish();
                 break;
             default:

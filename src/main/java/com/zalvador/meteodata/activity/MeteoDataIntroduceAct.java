@@ -47,7 +47,7 @@ public class MeteoDataIntroduceAct extends WBaseAct implements View.OnClickListe
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case -1001:
+            case WTitleBar.LEFT_BUTTON_ID:
                 finish();
                 break;
         }

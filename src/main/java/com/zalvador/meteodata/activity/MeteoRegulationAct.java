@@ -49,7 +49,7 @@ public class MeteoRegulationAct extends WBaseAct implements View.OnClickListener
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case -1001:
+            case WTitleBar.LEFT_BUTTON_ID:
                 finish();
                 break;
             case R.id.meteo_regulation_01:

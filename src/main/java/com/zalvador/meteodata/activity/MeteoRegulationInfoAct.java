@@ -69,7 +69,7 @@ public class MeteoRegulationInfoAct extends WBaseAct implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case -1001:
+            case WTitleBar.LEFT_BUTTON_ID:
                 finish();
                 break;
             default:

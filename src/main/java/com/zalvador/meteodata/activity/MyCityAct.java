@@ -245,11 +245,11 @@ public class MyCityAct extends WBaseAct implements OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case -1001: // title bar left button
+		case WTitleBar.LEFT_BUTTON_ID: // title bar left button
 			setResult(RESULT_OK);
 			finish();
 			break;
-		case -1002: // title bar right button
+		case WTitleBar.RIGHT_BUTTON_ID: // title bar right button
 			if (is) {
 				((ImageView) v).setImageResource(R.drawable.save);
 				is = false;

@@ -59,7 +59,7 @@ public class ShowHtmlDataAct extends WBaseAct implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case -1001:
+		case WTitleBar.LEFT_BUTTON_ID:
 			finish();
 			break;
 

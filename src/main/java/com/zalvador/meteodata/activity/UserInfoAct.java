@@ -130,9 +130,9 @@ public class UserInfoAct extends WBaseAct implements View.OnClickListener{
 	public void onClick(View v) {
 		
 		switch (v.getId()) {
-		// Case -1001 is the title bar's left button, registered with this listener in onCreate.
+		// LEFT_BUTTON_ID is the title bar's left button, registered with this listener in onCreate.
 		// Like the back key, it returns RESULT_OK.
-		case -1001:
+		case WTitleBar.LEFT_BUTTON_ID:
 			setResult(RESULT_OK);
 			finish();
 			break;

@@ -82,9 +82,9 @@ public class UserSupportAct extends WBaseAct implements View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		// Case -1001 is the title bar's left button, registered in onCreate. It simply finishes,
+		// LEFT_BUTTON_ID is the title bar's left button, registered in onCreate. It simply finishes,
 		// with no result set.
-		case -1001:
+		case WTitleBar.LEFT_BUTTON_ID:
 			finish();
 			break;
 			case R.id.user_support_01://平台介绍

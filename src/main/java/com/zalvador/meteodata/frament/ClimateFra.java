@@ -301,7 +301,7 @@ public class ClimateFra extends WBaseFra implements GestureDetector.OnGestureLis
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case -1002: //标题栏右侧按钮
+		case WTitleBar.RIGHT_BUTTON_ID: //标题栏右侧按钮
 			Intent intent = new Intent(mAct, MySelfAct.class);
 			startActivity(intent);
 			mAct.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_null);

@@ -599,12 +599,12 @@ public class HappeningFra extends WBaseFra implements View.OnClickListener, Gest
 			showShare();
 			break;
 			
-		case -1002:  //user按钮
+		case WTitleBar.RIGHT_BUTTON_ID:  //user按钮
 			startActivity(new Intent(mAct, MySelfAct.class));
 			mAct.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_null);
 			break;
 			
-		case -1001:  //左边刷新按钮
+		case WTitleBar.LEFT_BUTTON_ID:  //左边刷新按钮
 			refresh();
 			break;
 

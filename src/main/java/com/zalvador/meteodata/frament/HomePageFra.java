@@ -375,7 +375,7 @@ public class HomePageFra extends WBaseFra implements View.OnClickListener,Adapte
 	public void onClick(View v) {
 		Bundle b = new Bundle();
 		switch (v.getId()) {
-		case -1002://侧拉
+		case WTitleBar.RIGHT_BUTTON_ID://侧拉
 			// Opens MySelfAct with a slide-in-from-right entry animation.
 			Intent intent = new Intent(mAct,MySelfAct.class);
 			startActivity(intent);

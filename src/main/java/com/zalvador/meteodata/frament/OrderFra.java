@@ -136,7 +136,7 @@ public class OrderFra extends WBaseFra implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// 标题栏右侧按钮
-		case -1002:
+		case WTitleBar.RIGHT_BUTTON_ID:
 			startActivity(new Intent(mAct, MySelfAct.class));
 			mAct.overridePendingTransition(R.anim.slide_in_right,
 					R.anim.slide_null);

@@ -337,13 +337,13 @@ public class ServiceFra extends WBaseFra implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// 标题栏右侧按钮
-		case -1002:
+		case WTitleBar.RIGHT_BUTTON_ID:
 			startActivity(new Intent(mAct, MySelfAct.class));
 			mAct.overridePendingTransition(R.anim.slide_in_right,
 					R.anim.slide_null);
 			break;
 		// 标题栏左侧按钮
-		case -1001:
+		case WTitleBar.LEFT_BUTTON_ID:
 			mDrawerLayout.openDrawer(Gravity.LEFT);
 			break;
 		case R.id.menu_surface:

@@ -135,7 +135,7 @@ public class CityProFra extends WBaseFra implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// id of the title bar's left button
-		case -1001:
+		case WTitleBar.LEFT_BUTTON_ID:
 			// Returns to the previous fragment on the back stack.
 			mAct.getSupportFragmentManager().popBackStack();
 			break;

@@ -252,8 +252,8 @@ public class CityRotFra extends WBaseFra implements android.view.View.OnClickLis
     public void onClick(View v) {
         int id = v.getId();
         switch (id) {
-        // -1001 closes the whole activity instead of popping back to a previous fragment.
-        case -1001:
+        // The left button closes the whole activity instead of popping back to a previous fragment.
+        case WTitleBar.LEFT_BUTTON_ID:
             mAct.finish();
             break;
         case R.id.city_more_bt:

@@ -120,8 +120,8 @@ public class CityStaFra extends WBaseFra implements android.view.View.OnClickLis
     public void onClick(View v) {
         int id = v.getId();
         switch (id) {
-        // -1001 pops this fragment immediately and returns to the previous one.
-        case -1001:
+        // The left button pops this fragment immediately and returns to the previous one.
+        case WTitleBar.LEFT_BUTTON_ID:
             mAct.getSupportFragmentManager().popBackStackImmediate();
             break;
         case R.id.city_search_delete:
