@@ -126,7 +126,7 @@ public class ClimateAct extends WBaseAct implements
 					it.setClass(ClimateAct.this, MyCityAct.class);
 					// Whatever the request or result code, returning here always triggers
 					// refresh().
-					startActivityForResult(it, 2003);
+					startActivityForResult(it, LData.ACT_TO_MyCityAct);
 				}
 			});
 

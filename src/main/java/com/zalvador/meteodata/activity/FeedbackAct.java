@@ -2,6 +2,7 @@ package com.zalvador.meteodata.activity;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -39,7 +40,7 @@ public class FeedbackAct extends WBaseAct implements View.OnClickListener {
 
         WTitleBar titleBar = getTitleBar();
         int textSize = WindowUtils.getDimensionSP(this, R.dimen.s20);
-        titleBar.setTitleText(R.string.feedback_title, textSize, -1);
+        titleBar.setTitleText(R.string.feedback_title, textSize, Color.WHITE);
         titleBar.setLeftButton(R.drawable.back, this);
 
         et_name = (EditText) findViewById(R.id.feedback_content_et);

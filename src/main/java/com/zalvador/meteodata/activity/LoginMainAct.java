@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zalvador.meteodata.R;
+import com.zalvador.meteodata.data.LData;
 import com.zalvador.meteodata.view.WTitleBar;
 
 public class LoginMainAct extends WBaseAct implements View.OnClickListener
@@ -35,7 +36,7 @@ public class LoginMainAct extends WBaseAct implements View.OnClickListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		if (2001 == requestCode
+		if (LData.ACT_TO_LoginAct == requestCode
 				&& Activity.RESULT_OK == resultCode)
 		{
 			setResult(Activity.RESULT_OK);
@@ -56,7 +57,7 @@ public class LoginMainAct extends WBaseAct implements View.OnClickListener
 				break;
 			case R.id.main_lgoin_button:
 				startActivityForResult(new Intent(this, LoginAct.class),
-						2001);
+						LData.ACT_TO_LoginAct);
 				overridePendingTransition(R.anim.slide_in_right,
 						R.anim.slide_null);
 				break;

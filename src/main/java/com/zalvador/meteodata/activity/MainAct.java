@@ -167,7 +167,7 @@ public class MainAct extends WBaseAct implements View.OnClickListener,
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		if (2001 == requestCode
+		if (LData.ACT_TO_LoginAct == requestCode
 				&& Activity.RESULT_OK == resultCode)
 		{
 			mCurrFra = new OrderFra();
@@ -238,7 +238,7 @@ public class MainAct extends WBaseAct implements View.OnClickListener,
 				else
 				{
 					startActivityForResult(new Intent(this, LoginAct.class),
-							2001);
+							LData.ACT_TO_LoginAct);
 					overridePendingTransition(R.anim.slide_in_right,
 							R.anim.slide_null);
 				}

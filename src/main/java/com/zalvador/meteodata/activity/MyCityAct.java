@@ -213,7 +213,7 @@ public class MyCityAct extends WBaseAct implements OnClickListener {
 					is = true;
 					delImageViewIsGone(is);
 				}
-				startActivityForResult(new Intent(MyCityAct.this, CityListAct.class), 2002);
+				startActivityForResult(new Intent(MyCityAct.this, CityListAct.class), LData.ACT_TO_CityListAct);
 			}
 		});
 		viewGroup.addView(iv_add, iv_add_lp);
@@ -228,7 +228,7 @@ public class MyCityAct extends WBaseAct implements OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 2002 && resultCode == RESULT_OK) {
+		if (requestCode == LData.ACT_TO_CityListAct && resultCode == RESULT_OK) {
 			CityInfo cityInfo = (CityInfo) data.getSerializableExtra("Object");
 			if (cityInfo != null && !TextUtils.isEmpty(cityInfo.getId())) {
 				mWContent.removeView(viewGroup);

@@ -19,6 +19,7 @@ import com.zalvador.meteodata.bean.res.NormalRes;
 import com.zalvador.meteodata.common.ApplicationUtils;
 import com.zalvador.meteodata.common.UserUtils;
 import com.zalvador.meteodata.data.LData;
+import com.zalvador.meteodata.data.UrlData;
 import com.zalvador.meteodata.utils.WLog;
 import com.zalvador.meteodata.utils.http.AbRequestParams;
 import com.zalvador.meteodata.utils.http.AbStringHttpResponseListener;
@@ -107,7 +108,7 @@ public class MySelfAct extends WBaseAct implements OnClickListener {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (2001 == requestCode && RESULT_OK == resultCode) {
+		if (LData.ACT_TO_LoginAct == requestCode && RESULT_OK == resultCode) {
 			if (!TextUtils.isEmpty(LData.userImagePath)) {
 				iv_icon.setImageDrawable(BitmapDrawable.createFromPath(LData.userImagePath));
 			} else {
@@ -115,7 +116,7 @@ public class MySelfAct extends WBaseAct implements OnClickListener {
 			}
 			tv_name.setText(LData.userInfo.getName());
 			tv_log.setText(R.string.myself_logout_text_tip);
-		} else if (2007 == requestCode && RESULT_OK == resultCode) {
+		} else if (LData.ACT_TO_LoginAct_USER == requestCode && RESULT_OK == resultCode) {
 			if (!TextUtils.isEmpty(LData.userImagePath)) {
 				iv_icon.setImageDrawable(BitmapDrawable.createFromPath(LData.userImagePath));
 			} else {
@@ -123,9 +124,9 @@ public class MySelfAct extends WBaseAct implements OnClickListener {
 			}
 			tv_name.setText(LData.userInfo.getName());
 			tv_log.setText(R.string.myself_logout_text_tip);
-			startActivityForResult(new Intent(this, UserInfoAct.class), 2006);
+			startActivityForResult(new Intent(this, UserInfoAct.class), LData.ACT_TO_USERINFO);
 			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_null);
-		} else if (requestCode == 2006 && RESULT_OK == resultCode) {
+		} else if (requestCode == LData.ACT_TO_USERINFO && RESULT_OK == resultCode) {
 			if (!TextUtils.isEmpty(LData.userImagePath)) {
 				iv_icon.setImageDrawable(BitmapDrawable.createFromPath(LData.userImagePath));
 			} else {
@@ -144,7 +145,7 @@ public class MySelfAct extends WBaseAct implements OnClickListener {
 			public void onSuccess(int statusCode, String content) {
 				WLog.d(TAG, "res:" + content);
 				NormalRes base = JSON.parseObject(content, NormalRes.class);
-				if (base != null && "200".equals(base.getCode())) {
+				if (base != null && UrlData.RES_OK.equals(base.getCode())) {
 					LData.new_version = JSON.parseObject(base.getContent(), VersionInfo.class);
 					newVerInfo = LData.new_version;
 					if (newVerInfo != null) {
@@ -191,16 +192,16 @@ public class MySelfAct extends WBaseAct implements OnClickListener {
 			break;
 		case R.id.myself_icon2:
 			if (UserUtils.isEmptySid(LData.userInfo)) { // 登陆注册
-				startActivityForResult(new Intent(this, LoginAct.class), 2007);
+				startActivityForResult(new Intent(this, LoginAct.class), LData.ACT_TO_LoginAct_USER);
 				overridePendingTransition(R.anim.slide_in_right, R.anim.slide_null);
 			} else { // 进入个人信息
-				startActivityForResult(new Intent(this, UserInfoAct.class), 2006);
+				startActivityForResult(new Intent(this, UserInfoAct.class), LData.ACT_TO_USERINFO);
 				overridePendingTransition(R.anim.slide_in_right, R.anim.slide_null);
 			}
 			break;
 		case R.id.myself_tv_log:
 			if (UserUtils.isEmptySid(LData.userInfo)) { // 登陆注册
-				startActivityForResult(new Intent(this, LoginAct.class), 2001);
+				startActivityForResult(new Intent(this, LoginAct.class), LData.ACT_TO_LoginAct);
 				overridePendingTransition(R.anim.slide_in_right, R.anim.slide_null);
 			} else { // 退出登陆
 				LData.userInfo = null;
@@ -219,14 +220,14 @@ public class MySelfAct extends WBaseAct implements OnClickListener {
 			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_null);
 			break;
 		case R.id.myself_feedback_rl:
-			startActivityForResult(new Intent(this, FeedbackAct.class), 2004);
+			startActivityForResult(new Intent(this, FeedbackAct.class), LData.ACT_TO_Feedback);
 			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_null);
 			break;
 		case R.id.myself_version:
 			checkUpdate();
 			break;
 		case R.id.myself_about:
-			startActivityForResult(new Intent(this, AboutAct.class), 2005);
+			startActivityForResult(new Intent(this, AboutAct.class), LData.ACT_TO_About);
 			overridePendingTransition(R.anim.slide_in_right, R.anim.slide_null);
 			break;
 		default:

@@ -238,7 +238,7 @@ public class SubOrderAct extends WBaseAct implements View.OnClickListener {
 						setCacheData(orderCode, base.getContent());
 					} else if (base != null && "-1".equals(base.getStatus())) {
 						startActivityForResult(new Intent(SubOrderAct.this,
-								LoginAct.class), 2001);
+								LoginAct.class), LData.ACT_TO_LoginAct);
 					}
 				}
 
@@ -289,7 +289,7 @@ public class SubOrderAct extends WBaseAct implements View.OnClickListener {
 						setData(base.getContent());
 					} else if (base != null && "-1".equals(base.getStatus())) {
 						startActivityForResult(new Intent(SubOrderAct.this,
-								LoginAct.class), 2001);
+								LoginAct.class), LData.ACT_TO_LoginAct);
 					}
 				}
 

@@ -160,9 +160,8 @@ public class UserInfoAct extends WBaseAct implements View.OnClickListener{
 			try {
 				Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
 				intent.setType("image/*");
-				// Request codes: 2008 is the gallery, 3023 the camera and 3022 the crop. Gallery
-				// and camera results both lead to a crop.
-				startActivityForResult(intent, 2008);
+				// Gallery and camera results both lead to a crop.
+				startActivityForResult(intent, LData.PHOTO_PICKED_WITH_DATA);
 			
 			} catch (ActivityNotFoundException e) {
 				showToast("没有找到照片");
@@ -204,10 +203,10 @@ public class UserInfoAct extends WBaseAct implements View.OnClickListener{
 			String fileName = System.currentTimeMillis()+".jpg";
 			mCurrentPhotoFile = new File(PHOTO_DIR, fileName);
 			final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE, null);
-			// With EXTRA_OUTPUT the camera writes to this file, so case 3023 reads
+			// With EXTRA_OUTPUT the camera writes to this file, so case CAMERA_WITH_DATA reads
 			// mCurrentPhotoFile instead of the result intent.
 			intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(mCurrentPhotoFile));
-			startActivityForResult(intent,3023);
+			startActivityForResult(intent,LData.CAMERA_WITH_DATA);
 			
 		} catch (Exception e) {
 			showToast("未找到系统相机程序");
@@ -219,20 +218,20 @@ public class UserInfoAct extends WBaseAct implements View.OnClickListener{
 		// Cancelled or failed results are ignored, and super is not called for them either.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case 2008:
+			case LData.PHOTO_PICKED_WITH_DATA:
 				Uri uri = data.getData();
 				String currentFilePath = GetUriPath.getPath(this, uri);
 				if (!TextUtils.isEmpty(currentFilePath)) {
 					Intent intent = new Intent(this,CropImageAct.class);
 					intent.putExtra("PATH", currentFilePath);
 					intent.putExtra("orientation", GetUriPath.orientation);
-					startActivityForResult(intent, 3022);
+					startActivityForResult(intent, LData.CAMERA_CROP_DATA);
 				} else {
 					showToast("未在存储卡中找到这个文件");
 				}
 				break;
 				
-			case 3022:
+			case LData.CAMERA_CROP_DATA:
 				// The crop screen returns the new path under the same "PATH" key it was given.
 				imagePath = data.getStringExtra("PATH");
 				WLog.d(TAG, "裁剪后得到的图片的路径是 = "+imagePath);
@@ -244,7 +243,7 @@ public class UserInfoAct extends WBaseAct implements View.OnClickListener{
 					LData.userImagePath = imagePath;
 				}
 				break;
-			case 3023:
+			case LData.CAMERA_WITH_DATA:
 				//将拍照得来的图片传入裁剪的界面
 				WLog.d(TAG, "将要进行裁剪的图片的路径是 = "+mCurrentPhotoFile.getPath());
 				// The camera path is sent without the "orientation" extra that the gallery path
@@ -252,7 +251,7 @@ public class UserInfoAct extends WBaseAct implements View.OnClickListener{
 				currentFilePath = mCurrentPhotoFile.getPath();
 				Intent intent = new Intent(this,CropImageAct.class);
 				intent.putExtra("PATH", currentFilePath);
-				startActivityForResult(intent, 3022);
+				startActivityForResult(intent, LData.CAMERA_CROP_DATA);
 				break;
 			default:
 				break;

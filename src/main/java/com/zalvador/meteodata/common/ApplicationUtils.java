@@ -1,6 +1,7 @@
 package com.zalvador.meteodata.common;
 
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Environment;
@@ -38,7 +39,7 @@ public class ApplicationUtils {
 				request.allowScanningByMediaScanner();
 				request.setVisibleInDownloadsUi(true);
 				long refernece = dManager.enqueue(request);
-				SharedPreferences sPreferences = act.getSharedPreferences("downloadcomplete", 0);
+				SharedPreferences sPreferences = act.getSharedPreferences("downloadcomplete", Context.MODE_PRIVATE);
 				sPreferences.edit().putLong("refernece", refernece).commit();
 
 			}
@@ -89,7 +90,7 @@ public class ApplicationUtils {
 				request.allowScanningByMediaScanner();
 				request.setVisibleInDownloadsUi(true);
 				long refernece = dManager.enqueue(request);
-				SharedPreferences sPreferences = act.getSharedPreferences("downloadcomplete", 0);
+				SharedPreferences sPreferences = act.getSharedPreferences("downloadcomplete", Context.MODE_PRIVATE);
 				sPreferences.edit().putLong("refernece", refernece).commit();
 			}
 		});

@@ -62,7 +62,7 @@ public class UserUtils {
     public static UserInfo getUserInfo(Context ctx) {
         // 获取用户信息
         SharedPreferences user_info = ctx.getSharedPreferences(
-                "user_info", 0);
+                "user_info", Context.MODE_PRIVATE);
         String user_info_ALL = user_info.getString("user_info_ALL", "");
         UserInfo userInfo = null;
         if (!TextUtils.isEmpty(user_info_ALL)) {

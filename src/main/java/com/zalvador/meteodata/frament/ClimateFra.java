@@ -1,5 +1,6 @@
 package com.zalvador.meteodata.frament;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -111,29 +112,28 @@ public class ClimateFra extends WBaseFra implements GestureDetector.OnGestureLis
 	
 	private void initView(){
 		mExtreTemView = new CliExtreTemView(mAct);
-		// -2 is WRAP_CONTENT.
-		ViewGroup.LayoutParams lp_extretem = new ViewGroup.LayoutParams(-2, -2);
+		ViewGroup.LayoutParams lp_extretem = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		mViewPager.addView(mExtreTemView, lp_extretem);
 		mViewPager.setOnViewChangeListener(this);
 		
 		mAveRainView = new CliAveRainView(mAct);
-		ViewGroup.LayoutParams lp_averain = new ViewGroup.LayoutParams(-2, -2);
+		ViewGroup.LayoutParams lp_averain = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		mViewPager.addView(mAveRainView, lp_averain);
 		
 		mMaxRainView = new CliMaxRainView(mAct);
-		ViewGroup.LayoutParams lp_maxrain = new ViewGroup.LayoutParams(-2, -2);
+		ViewGroup.LayoutParams lp_maxrain = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		mViewPager.addView(mMaxRainView, lp_maxrain);
 		
 		mAvePreView = new CliAvePreView(mAct);
-		ViewGroup.LayoutParams lp_avepre = new ViewGroup.LayoutParams(-2, -2);
+		ViewGroup.LayoutParams lp_avepre = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		mViewPager.addView(mAvePreView, lp_avepre);
 		
 		mAveTemView = new CliAveTemView(mAct);
-		ViewGroup.LayoutParams lp_avetem = new ViewGroup.LayoutParams(-2, -2);
+		ViewGroup.LayoutParams lp_avetem = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		mViewPager.addView(mAveTemView, lp_avetem);
 		
 		mAveHumView = new CliAveHumView(mAct);
-		ViewGroup.LayoutParams lp_avehum = new ViewGroup.LayoutParams(-2, -2);
+		ViewGroup.LayoutParams lp_avehum = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		mViewPager.addView(mAveHumView, lp_avehum);
 	}
 	
@@ -179,11 +179,11 @@ public class ClimateFra extends WBaseFra implements GestureDetector.OnGestureLis
 	}
 	
 	/**
-	 * Mode 0 is MODE_PRIVATE. The cache layout is {cityId: {element: {list, max, min}}}. After
+	 * The cache layout is {cityId: {element: {list, max, min}}}. After
 	 * this method cache_climate is never null, even when nothing was stored.
 	 */
 	private void initCache(){
-		sp_cache = mAct.getSharedPreferences(LData.CACHE_INFO, 0);
+		sp_cache = mAct.getSharedPreferences(LData.CACHE_INFO, Context.MODE_PRIVATE);
 		edit_cache = sp_cache.edit();
 		String cacheStr = sp_cache.getString(LData.CACHE_INFO_CLIMATE, "");
 		if(TextUtils.isEmpty(cacheStr) == false){

@@ -37,6 +37,7 @@ import com.zalvador.meteodata.bean.res.NormalRes;
 import com.zalvador.meteodata.common.CityConfig;
 import com.zalvador.meteodata.common.WeatherUtils;
 import com.zalvador.meteodata.data.LData;
+import com.zalvador.meteodata.data.UrlData;
 import com.zalvador.meteodata.share.ShareWeChart;
 import com.zalvador.meteodata.share.ShareWeiBo;
 import com.zalvador.meteodata.utils.AbDateUtil;
@@ -191,7 +192,7 @@ public class HappeningFra extends WBaseFra implements View.OnClickListener, Gest
 			mTitleText.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					startActivityForResult(new Intent(mAct, MyCityAct.class), 2003);
+					startActivityForResult(new Intent(mAct, MyCityAct.class), LData.ACT_TO_MyCityAct);
 				}
 			});
 			
@@ -555,7 +556,7 @@ public class HappeningFra extends WBaseFra implements View.OnClickListener, Gest
 	//添加城市与修改城市
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Refreshes for every request and result code, not only for 2003.
+		// Refreshes for every request and result code, not only for ACT_TO_MyCityAct.
 		refresh();
 	}
 	
@@ -771,7 +772,7 @@ public class HappeningFra extends WBaseFra implements View.OnClickListener, Gest
 				WLog.d(TAG, "res:"+content);
 				NormalRes base = JSON.parseObject(content, NormalRes.class);
 				// For a non-200 code the displayed values and the cache are left unchanged.
-				if(base != null && "200".equals(base.getCode())) {
+				if(base != null && UrlData.RES_OK.equals(base.getCode())) {
 					WeatherPhenInfo weatherPhen = JSON.parseObject(base.getContent(), WeatherPhenInfo.class);
 					setWeatherPhenValue(weatherPhen);
 					

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -45,6 +46,7 @@ import com.zalvador.meteodata.common.CityConfig;
 import com.zalvador.meteodata.common.MaterialType;
 import com.zalvador.meteodata.common.WeatherUtils;
 import com.zalvador.meteodata.data.LData;
+import com.zalvador.meteodata.data.UrlData;
 import com.zalvador.meteodata.utils.FileUtil;
 import com.zalvador.meteodata.utils.WLog;
 import com.zalvador.meteodata.utils.WindowUtils;
@@ -203,7 +205,7 @@ public class HomePageFra extends WBaseFra implements View.OnClickListener,Adapte
 
 	        wmParams.token = mView.getWindowToken();
 	        
-	        wmParams.format = 1;
+	        wmParams.format = PixelFormat.RGBA_8888;
 
 	        /**
 	         * 这里的flags也很关键
@@ -480,7 +482,7 @@ public class HomePageFra extends WBaseFra implements View.OnClickListener,Adapte
 				// Success is decided by the code in the response body, compared as the string
 				// "200", not by the HTTP statusCode. Any other code only logs and leaves the
 				// current display.
-				if(base != null && "200".equals(base.getCode())){
+				if(base != null && UrlData.RES_OK.equals(base.getCode())){
 					WeatherPhenInfo weatherPhen = JSON.parseObject(base.getContent(),WeatherPhenInfo.class);
 					setWeatherPhenValue(weatherPhen);
 					//缓存天气数据

@@ -1,5 +1,6 @@
 package com.zalvador.meteodata.frament;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -148,7 +149,7 @@ public class OrderFra extends WBaseFra implements View.OnClickListener {
 	}
 
 	private void initCache() {
-		sp_cache = mAct.getSharedPreferences("cache_info", 0);
+		sp_cache = mAct.getSharedPreferences("cache_info", Context.MODE_PRIVATE);
 		edit_cache = sp_cache.edit();
 		String cacheStr = sp_cache.getString("cache_info_order", "");
 		if (!TextUtils.isEmpty(cacheStr)) {
@@ -226,7 +227,7 @@ public class OrderFra extends WBaseFra implements View.OnClickListener {
 				} else if (base != null && "-1".equals(base.getStatus())) {
 					Toast.makeText(mAct, "登录已失效", Toast.LENGTH_SHORT).show();
 					startActivityForResult(new Intent(mAct, LoginAct.class),
-							2001);
+							LData.ACT_TO_LoginAct);
 					mAct.overridePendingTransition(R.anim.slide_in_right,
 							R.anim.slide_null);
 				}

@@ -1,5 +1,6 @@
 package com.zalvador.meteodata.frament;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -25,6 +26,7 @@ import com.zalvador.meteodata.activity.MySelfAct;
 import com.zalvador.meteodata.bean.ServiceInfo;
 import com.zalvador.meteodata.bean.res.NormalRes;
 import com.zalvador.meteodata.common.Constants;
+import com.zalvador.meteodata.data.UrlData;
 import com.zalvador.meteodata.utils.WLog;
 import com.zalvador.meteodata.utils.WindowUtils;
 import com.zalvador.meteodata.utils.http.AbRequestParams;
@@ -126,7 +128,7 @@ public class ServiceFra extends WBaseFra implements View.OnClickListener,
 	 * 初始化缓存数据
 	 */
 	private void initCache() {
-		sp_cache = mAct.getSharedPreferences("cache_info", 0);
+		sp_cache = mAct.getSharedPreferences("cache_info", Context.MODE_PRIVATE);
 		edit = sp_cache.edit();
 
 		String cacheStr = sp_cache.getString("cache_info_service", "");
@@ -292,7 +294,7 @@ public class ServiceFra extends WBaseFra implements View.OnClickListener,
 				Log.d("tag", currType + "onSuccess");
 				WLog.d(TAG, "res:" + content);
 				NormalRes base = JSON.parseObject(content, NormalRes.class);
-				if (base != null && "200".equals(base.getCode())) {
+				if (base != null && UrlData.RES_OK.equals(base.getCode())) {
 					list = JSON.parseArray(base.getContent(), ServiceInfo.class);
 					// 设置数据适配器
 					mViewPager.setAdapter(new ImagePagerAdapter());

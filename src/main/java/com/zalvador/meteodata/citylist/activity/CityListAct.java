@@ -18,6 +18,7 @@ import com.zalvador.meteodata.bean.StationInfo;
 import com.zalvador.meteodata.bean.res.NormalRes;
 import com.zalvador.meteodata.citylist.fragment.CityRotFra;
 import com.zalvador.meteodata.data.LData;
+import com.zalvador.meteodata.data.UrlData;
 import com.zalvador.meteodata.sqlite.HEDB;
 import com.zalvador.meteodata.ui.WActStack;
 import com.zalvador.meteodata.utils.WLog;
@@ -93,7 +94,7 @@ public class CityListAct extends WBaseAct {
 						NormalRes base = JSON.parseObject(content, NormalRes.class);
 						// The business code is compared as the string "200". On any other code
 						// only the message is logged and no fragment is shown.
-						if (base != null && "200".equals(base.getCode())) {
+						if (base != null && UrlData.RES_OK.equals(base.getCode())) {
 
 							saveStationInfo(base.getContent());
 							// The fragment is shown right away while the save runs on its own

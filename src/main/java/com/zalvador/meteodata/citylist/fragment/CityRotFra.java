@@ -128,7 +128,7 @@ public class CityRotFra extends WBaseFra implements android.view.View.OnClickLis
                 @Override
                 public void onClick(View v) {
                     intent = new Intent();
-                    SharedPreferences spCity = mAct.getSharedPreferences("city_info", 0);
+                    SharedPreferences spCity = mAct.getSharedPreferences("city_info", Activity.MODE_PRIVATE);
                     SharedPreferences.Editor edit = spCity.edit();
                     // The chosen city becomes current. It is appended to my_city and persisted as
                     // JSON only when not already present, so the "Object" extra is set only for a
@@ -194,7 +194,7 @@ public class CityRotFra extends WBaseFra implements android.view.View.OnClickLis
                     String id = button.getTag().toString();
                     intent = new Intent();
                     LData.loc_city.getId();
-                    SharedPreferences spCity = mAct.getSharedPreferences("city_info", 0);
+                    SharedPreferences spCity = mAct.getSharedPreferences("city_info", Activity.MODE_PRIVATE);
                     SharedPreferences.Editor edit = spCity.edit();                    
                     LData.curr_city = CityConfig.getProvinceInfo(id);
                     if (!CityConfig.isContains(LData.my_city, LData.curr_city)) {
@@ -315,7 +315,7 @@ public class CityRotFra extends WBaseFra implements android.view.View.OnClickLis
     }
 
     private void saveGuideInfo(int id) {
-        SharedPreferences guide_info = mAct.getSharedPreferences("guide_info", 0);
+        SharedPreferences guide_info = mAct.getSharedPreferences("guide_info", Activity.MODE_PRIVATE);
         SharedPreferences.Editor editGuide = guide_info.edit();
         // Updates the in-memory id as well, so the id-0 branch above is not taken again. commit
         // writes synchronously.

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zalvador.meteodata.activity.WBaseAct;
 import com.zalvador.meteodata.bean.ContentChartInfo;
 import com.zalvador.meteodata.bean.res.NormalRes;
+import com.zalvador.meteodata.data.UrlData;
 import com.zalvador.meteodata.frament.WBaseFra;
 import com.zalvador.meteodata.utils.WLog;
 import com.zalvador.meteodata.utils.http.AbRequestParams;
@@ -83,7 +84,7 @@ public abstract class DataChartView extends CotentChartView implements
 						NormalRes.class);
 				// Only code "200" reaches liveDataFormat; any other code leaves the chart
 				// unchanged.
-				if (base != null && "200".equals(base.getCode())) {
+				if (base != null && UrlData.RES_OK.equals(base.getCode())) {
 					liveDataFormat(base.getContent());
 				} else {
 					WLog.e(TAG, "获取数据失败");
