@@ -366,7 +366,7 @@ public class ClimateAct extends WBaseAct implements
 			}
 
 			if (i != 0) {
-				rb_lp.leftMargin = (int) WindowUtils.dip2px(this, 14);
+				rb_lp.leftMargin = WindowUtils.dip2px(this, 14);
 			}
 
 			rg.addView(rb, rb_lp);

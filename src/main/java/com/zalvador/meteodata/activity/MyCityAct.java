@@ -156,13 +156,13 @@ public class MyCityAct extends WBaseAct implements OnClickListener {
 	}
 
 	public RelativeLayout.LayoutParams getLayoutParams() {
-		LayoutParams ll_lp = new LayoutParams((int) ((mWidth) - margin_w * 4) / 3, (int) ((mHeight - mTitleBarHeight - WindowUtils.getStatusBarHeight(this)) - margin_w * 4) / 3);
+		LayoutParams ll_lp = new LayoutParams((mWidth - margin_w * 4) / 3, (mHeight - mTitleBarHeight - WindowUtils.getStatusBarHeight(this) - margin_w * 4) / 3);
 		ll_lp.leftMargin = margin_w;
 		return ll_lp;
 	}
 
 	public RelativeLayout.LayoutParams setLayoutParams(View view, int index) {
-		LayoutParams lp = new LayoutParams((int) ((mWidth) - margin_w * 4) / 3, (int) ((mHeight - mTitleBarHeight - WindowUtils.getStatusBarHeight(this)) - margin_w * 4) / 3);
+		LayoutParams lp = new LayoutParams((mWidth - margin_w * 4) / 3, (mHeight - mTitleBarHeight - WindowUtils.getStatusBarHeight(this) - margin_w * 4) / 3);
 		lp.leftMargin = margin_w;
 		view.setId(MyCityId.getId(index));
 		if (index == 0) {

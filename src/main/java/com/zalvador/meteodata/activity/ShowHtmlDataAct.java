@@ -50,7 +50,7 @@ public class ShowHtmlDataAct extends WBaseAct implements
 				R.dimen.s20);
 		mTitleBar.setTitleText(title, size, Color.WHITE);
 
-		String tag = (String) intent.getStringExtra("tag");
+		String tag = intent.getStringExtra("tag");
 		String str = FileUtil.getAssetStr(getResources(), "data/" + tag);
 		// 支持html标签
 		tv.setText(Html.fromHtml(str));

@@ -54,7 +54,7 @@ public class TermExplainInfoAct extends WBaseAct implements
 	 */
 	private void initData() {
 		Intent intent = this.getIntent();
-		tag = (String) intent.getStringExtra("tag");
+		tag = intent.getStringExtra("tag");
 		String title = intent.getStringExtra("name");
 		mTitleBar.setTitleText(title,textSize,Color.WHITE);
 

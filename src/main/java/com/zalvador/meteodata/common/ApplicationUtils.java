@@ -30,7 +30,7 @@ public class ApplicationUtils {
 			@Override
 			public void onClick(View v) {
 				act.closeDialog();
-				DownloadManager dManager = (DownloadManager) act.getSystemService(act.DOWNLOAD_SERVICE);
+				DownloadManager dManager = (DownloadManager) act.getSystemService(Context.DOWNLOAD_SERVICE);
 				Uri uri = Uri.parse(downloadUrl);
 				DownloadManager.Request request = new DownloadManager.Request(uri);
 				request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "MeteoData.apk");
@@ -81,7 +81,7 @@ public class ApplicationUtils {
 			public void onClick(View v) {
 				act.closeDialog();
 				LData.ver_update_tip_flag = 1;//已弹出需要更新提示
-				DownloadManager dManager = (DownloadManager) act.getSystemService(act.DOWNLOAD_SERVICE);
+				DownloadManager dManager = (DownloadManager) act.getSystemService(Context.DOWNLOAD_SERVICE);
 				Uri uri = Uri.parse(downloadUrl);
 				DownloadManager.Request request = new DownloadManager.Request(uri);
 				request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "MeteoData.apk");

@@ -62,8 +62,7 @@ public class RotAdapter extends BaseAdapter {
 	 */
 	@Override
 	public int getCount() {
-		int size = citys == null ? 0 : citys.size();
-		return size;
+		return citys == null ? 0 : citys.size();
 	}
 
 	/**

@@ -65,8 +65,7 @@ public class StationAdpter extends BaseAdapter {
 	 */
 	@Override
 	public int getCount() {
-		int size = stations == null ? 0 : stations.size();
-		return size;
+		return stations == null ? 0 : stations.size();
 	}
 
 	/**

@@ -55,9 +55,8 @@ public class CityStaFra extends WBaseFra implements android.view.View.OnClickLis
         // Arguments must carry both PROVINCECODE and SHORTNAME. If either is missing, toString
         // fails on null.
         Bundle b = getArguments();
-        String PROVINCECOD = b.getCharSequence("PROVINCECODE").toString();
         province = new ProvinceInfo();
-        province.setPROVINCECODE(PROVINCECOD);
+        province.setPROVINCECODE(b.getCharSequence("PROVINCECODE").toString());
         province.setSHORTNAME(b.getCharSequence("SHORTNAME").toString());
 
         // The title bar is set here rather than in onCreateView and shows the province short name.

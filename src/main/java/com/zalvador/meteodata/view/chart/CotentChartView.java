@@ -106,7 +106,7 @@ public class CotentChartView extends BackgroundChartView {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
-		paddingTopY = (int) WindowUtils.dip2px(ctx, 0);
+		paddingTopY = WindowUtils.dip2px(ctx, 0);
 		// 0：折线图，1：柱形图
 		if (mType == 0) {
 			// Point positions are collected during the pass and drawn after all lines, so the
@@ -116,7 +116,7 @@ public class CotentChartView extends BackgroundChartView {
 			// in the middle of the bottom padding.
 			axis_x_text_y = height - paddingBottom
 					- WindowUtils.dip2px(ctx, 5);
-			paddingBottomY = (int) WindowUtils.dip2px(ctx, 0);
+			paddingBottomY = WindowUtils.dip2px(ctx, 0);
 		} else if (mType == 1) {
 			axis_x_text_y = height - paddingBottom / 2;
 			paddingBottomY = 0;
