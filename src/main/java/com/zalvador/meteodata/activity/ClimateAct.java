@@ -50,8 +50,8 @@ public class ClimateAct extends WBaseAct implements
 
 	private CityInfo city;
 
-	private TextView mTV1;
-	private TextView mTV2;
+	private TextView mDesText;
+	private TextView mPeriodText;
 	private KJViewPager mViewPager;
 
 	/**
@@ -136,9 +136,9 @@ public class ClimateAct extends WBaseAct implements
 
 		setMainViewBackground(R.drawable.bg);
 
-		mTV1 = (TextView) findViewById(R.id.fra_climate_r1_tv);
+		mDesText = (TextView) findViewById(R.id.fra_climate_r1_tv);
 		mViewPager = (KJViewPager) findViewById(R.id.fra_climate_chart_pager);
-		mTV2 = (TextView) findViewById(R.id.fra_climate_tv);
+		mPeriodText = (TextView) findViewById(R.id.fra_climate_tv);
 		rg = (LinearLayout) findViewById(R.id.climate_rl_rg);
 
 		initView();
@@ -206,10 +206,10 @@ public class ClimateAct extends WBaseAct implements
 	 */
 	private void initData() {
 
-		mTV1.setText(climate_des[curr]);
+		mDesText.setText(climate_des[curr]);
 		// Builds one indicator dot per description, so the dot count follows climate_des.length.
-		cityCount();
-		mTV2.setText("根据(1981-2010年)气候资料统计");
+		pageCount();
+		mPeriodText.setText("根据(1981-2010年)气候资料统计");
 
 		initCache();
 
@@ -348,7 +348,7 @@ public class ClimateAct extends WBaseAct implements
 	 * Adds one indicator dot per page, checking the dot at curr. Only dots after the first get a
 	 * left margin.
 	 */
-	private void cityCount() {
+	private void pageCount() {
 		int count = climate_des.length;
 		for (int i = 0; i < count; i++) {
 
@@ -374,10 +374,10 @@ public class ClimateAct extends WBaseAct implements
 	}
 
 	/**
-	 * Assumes rg holds only the ImageViews added by cityCount. Any other child would fail the
+	 * Assumes rg holds only the ImageViews added by pageCount. Any other child would fail the
 	 * cast.
 	 */
-	private void cityChecked(int index) {
+	private void pageChecked(int index) {
 		int count = rg.getChildCount();
 		for (int i = 0; i < count; i++) {
 			ImageView imageView = (ImageView) rg.getChildAt(i);
@@ -422,9 +422,9 @@ public class ClimateAct extends WBaseAct implements
 		mAveHumView.initUrl(city.getId(), null);
 		mAveHumView.refresh();
 
-		mTV1.setText(climate_des[curr]);
+		mDesText.setText(climate_des[curr]);
 
-		cityChecked(curr);
+		pageChecked(curr);
 	}
 
 	/**

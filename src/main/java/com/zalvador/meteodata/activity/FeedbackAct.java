@@ -23,9 +23,9 @@ import com.zalvador.meteodata.view.WTitleBar;
 
 public class FeedbackAct extends WBaseAct implements View.OnClickListener {
 
-    private TextView bt_login;
-    private EditText et_name;
-    private EditText et_password;
+    private TextView bt_submit;
+    private EditText et_content;
+    private EditText et_contact;
     private Boolean isUserlog = true;
     private String verName;
     @Override
@@ -43,30 +43,30 @@ public class FeedbackAct extends WBaseAct implements View.OnClickListener {
         titleBar.setTitleText(R.string.feedback_title, textSize, Color.WHITE);
         titleBar.setLeftButton(R.drawable.back, this);
 
-        et_name = (EditText) findViewById(R.id.feedback_content_et);
-        et_password = (EditText) findViewById(R.id.feedback_contact_et);
+        et_content = (EditText) findViewById(R.id.feedback_content_et);
+        et_contact = (EditText) findViewById(R.id.feedback_contact_et);
         if (isUserlog){
-            et_password.setVisibility(View.GONE);
+            et_contact.setVisibility(View.GONE);
         }
-        bt_login = (TextView) findViewById(R.id.feedback_submit);
-        et_name.addTextChangedListener(new TextWatcher() {
+        bt_submit = (TextView) findViewById(R.id.feedback_submit);
+        et_content.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 if (!isUserlog){
                     if ((!TextUtils.isEmpty(s))
-                            && (!TextUtils.isEmpty(et_password.getText()
+                            && (!TextUtils.isEmpty(et_contact.getText()
                             .toString()))) {
-                        bt_login.setEnabled(true);
+                        bt_submit.setEnabled(true);
                     } else {
-                        bt_login.setEnabled(false);
+                        bt_submit.setEnabled(false);
                     }
                 }else {
                     if (TextUtils.isEmpty(s)) {
-                        bt_login.setEnabled(false);
+                        bt_submit.setEnabled(false);
                     } else {
-                        bt_login.setEnabled(true);
+                        bt_submit.setEnabled(true);
                     }
                 }
             }
@@ -84,16 +84,16 @@ public class FeedbackAct extends WBaseAct implements View.OnClickListener {
         });
 
         if (!isUserlog) {
-            et_password.addTextChangedListener(new TextWatcher() {
+            et_contact.addTextChangedListener(new TextWatcher() {
 
                 @Override
                 public void onTextChanged(CharSequence s, int start,
                                           int before, int count) {
                     if ((!TextUtils.isEmpty(s))
-                            && (!TextUtils.isEmpty(et_name.getText().toString()))) {
-                        bt_login.setEnabled(true);
+                            && (!TextUtils.isEmpty(et_content.getText().toString()))) {
+                        bt_submit.setEnabled(true);
                     } else {
-                        bt_login.setEnabled(false);
+                        bt_submit.setEnabled(false);
                     }
                 }
 
@@ -109,7 +109,7 @@ public class FeedbackAct extends WBaseAct implements View.OnClickListener {
                 }
             });
         }
-        bt_login.setOnClickListener(this);
+        bt_submit.setOnClickListener(this);
         try {
             PackageInfo info = this.getPackageManager().getPackageInfo(this.getPackageName(), 0);
             verName = info.versionName;
@@ -127,21 +127,21 @@ public class FeedbackAct extends WBaseAct implements View.OnClickListener {
                 overridePendingTransition(R.anim.slide_null, R.anim.slide_out_right);
                 break;
             case R.id.feedback_submit:
-                doLogin();
+                sendFeedback();
                 break;
             default:
                 break;
         }
     }
 
-    private void doLogin() {
-        String pwd;
+    private void sendFeedback() {
+        String sidOrMail;
         if (isUserlog){
-            pwd = LData.userInfo.getSID();
+            sidOrMail = LData.userInfo.getSID();
         }else {
-            pwd = et_password.getText().toString();
+            sidOrMail = et_contact.getText().toString();
         }
-        String userId = et_name.getText().toString();
+        String feedback = et_content.getText().toString();
 
 
         String url = "http://m.data.cma.cn/app/Rest/userService/userFeedBack";
@@ -149,9 +149,9 @@ public class FeedbackAct extends WBaseAct implements View.OnClickListener {
         WLog.d(TAG,"req:"+ params.toString());
         AbRequestParams rp = new AbRequestParams();
         if (isUserlog){
-            rp.put("sid", pwd);
+            rp.put("sid", sidOrMail);
         }else {
-            rp.put("userMail", pwd);
+            rp.put("userMail", sidOrMail);
         }
         rp.put("appType", "1");
         if (verName == null) {
@@ -159,7 +159,7 @@ public class FeedbackAct extends WBaseAct implements View.OnClickListener {
         } else {
             rp.put("versionName", verName);
         }
-        rp.put("content", userId);
+        rp.put("content", feedback);
         mAbHttpUtil.post(url, rp, new AbStringHttpResponseListener() {
 
             @Override

@@ -31,9 +31,9 @@ public class MaterialInfoAct extends WBaseAct implements View.OnClickListener {
     /* 编制时间 */
     private TextView mMaterialMakeTime;
     /* 结束时间 */
-    private TextView mMaterialStartTime;
-    /* 开始时间 */
     private TextView mMaterialEndTime;
+    /* 开始时间 */
+    private TextView mMaterialStartTime;
     /* 精度 */
     private TextView mMaterialRate;
     /* 级别 */
@@ -91,8 +91,8 @@ public class MaterialInfoAct extends WBaseAct implements View.OnClickListener {
         mMaterialKey = (TextView) findViewById(R.id.material_key);
         mMaterialSpaceRange = (TextView) findViewById(R.id.material_space_range);
         mMaterialMakeTime = (TextView) findViewById(R.id.material_make_time);
-        mMaterialStartTime = (TextView) findViewById(R.id.material_end_time);
-        mMaterialEndTime = (TextView) findViewById(R.id.material_start_time);
+        mMaterialEndTime = (TextView) findViewById(R.id.material_end_time);
+        mMaterialStartTime = (TextView) findViewById(R.id.material_start_time);
         mMaterialRate = (TextView) findViewById(R.id.material_rate);
         mMaterialLevel = (TextView) findViewById(R.id.material_level);
         mMaterialDescribe = (TextView) findViewById(R.id.material_describe);
@@ -124,8 +124,8 @@ public class MaterialInfoAct extends WBaseAct implements View.OnClickListener {
             mMaterialKey.setText(mItemInfo.getKeyWord());
             mMaterialSpaceRange.setText(mItemInfo.getLimits());
             mMaterialMakeTime.setText(mItemInfo.getBuildTime());
-            mMaterialStartTime.setText(mItemInfo.getEndTime());
-            mMaterialEndTime.setText(mItemInfo.getStartTime());
+            mMaterialEndTime.setText(mItemInfo.getEndTime());
+            mMaterialStartTime.setText(mItemInfo.getStartTime());
             mMaterialRate.setText(mItemInfo.getRate());
             mMaterialLevel.setText(mItemInfo.getLevel());
             mMaterialDescribe.setText(mItemInfo.getDescribe());

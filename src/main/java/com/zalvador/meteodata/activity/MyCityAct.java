@@ -33,15 +33,15 @@ public class MyCityAct extends WBaseAct implements OnClickListener {
 	private int count = 0;
 	private List<ViewGroup> list;
 	private RelativeLayout viewGroup;
-	private boolean is = true;
+	private boolean isDelGone = true;
 	private int mWidth;
 	private int mHeight;
 	private int margin_w;
 	private int margin_h;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setViewWithT(R.layout.city_main);
 		setMainViewBackground(R.color.city_bg);
 
@@ -123,12 +123,12 @@ public class MyCityAct extends WBaseAct implements OnClickListener {
 		tv.setTextSize(textSize);
 
 		if (!CityConfig.isCityEmpty(LData.loc_city) && TextUtils.equals(LData.loc_city.getId(), cityInfo.getId())) {
-			ImageView defual = new ImageView(this);
-			defual.setImageResource(R.drawable.location_icon);
+			ImageView iv_location = new ImageView(this);
+			iv_location.setImageResource(R.drawable.location_icon);
 			RelativeLayout.LayoutParams location_lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			location_lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			location_lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-			ll.addView(defual, location_lp);
+			ll.addView(iv_location, location_lp);
 		}
 
 		ll.addView(iv_del, iv_del_lp);
@@ -209,9 +209,9 @@ public class MyCityAct extends WBaseAct implements OnClickListener {
 		viewGroup.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!is) {
-					is = true;
-					delImageViewIsGone(is);
+				if (!isDelGone) {
+					isDelGone = true;
+					delImageViewIsGone(isDelGone);
 				}
 				startActivityForResult(new Intent(MyCityAct.this, CityListAct.class), LData.ACT_TO_CityListAct);
 			}
@@ -250,25 +250,25 @@ public class MyCityAct extends WBaseAct implements OnClickListener {
 			finish();
 			break;
 		case WTitleBar.RIGHT_BUTTON_ID: // title bar right button
-			if (is) {
+			if (isDelGone) {
 				((ImageView) v).setImageResource(R.drawable.save);
-				is = false;
+				isDelGone = false;
 			} else {
-				is = true;
+				isDelGone = true;
 				((ImageView) v).setImageResource(R.drawable.edit);
 			}
-			delImageViewIsGone(is);
+			delImageViewIsGone(isDelGone);
 			break;
 		}
 	}
 
-	public void delImageViewIsGone(boolean is) {
+	public void delImageViewIsGone(boolean isGone) {
 		int len = list.size();
 		for (int i = 0; i < len; i++) {
 			ViewGroup ll = (ViewGroup) mWContent.findViewById(MyCityId.getId(i));
 			View view = ll.findViewWithTag("del" + LData.my_city.get(i).getId());
 			if (view instanceof ImageView) {
-				if (is) {
+				if (isGone) {
 					view.setVisibility(View.GONE);
 					ll.setClickable(true);
 				} else {

@@ -5,29 +5,29 @@ enum MyCityId {
     ID4(4, 2004), ID5(5, 2005),ID6(6, 2006), ID7(7, 2007),
     ID8(8, 2008);
     private int index;
-    private int count;
+    private int viewId;
 
-    MyCityId(int index, int count) {
+    MyCityId(int index, int viewId) {
         this.index = index;
-        this.count = count;
+        this.viewId = viewId;
     }
 
     public static int getId(int index) {
-        int count = -1;
+        int id = -1;
         for (MyCityId cityId : MyCityId.values()) {
             if (index == cityId.getIndex()) {
-                count = cityId.getCount();
+                id = cityId.getViewId();
                 break;
             }
         }
-        return count;
+        return id;
     }
 
     public int getIndex() {
         return index;
     }
 
-    public int getCount() {
-        return count;
+    public int getViewId() {
+        return viewId;
     }
 }

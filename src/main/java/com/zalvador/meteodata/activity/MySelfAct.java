@@ -46,8 +46,8 @@ public class MySelfAct extends WBaseAct implements OnClickListener {
 
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setViewWithT(R.layout.act_myself);
 		hideTitleBar();
 		setMainViewBackground(R.color.bg_regist_color);

@@ -56,7 +56,7 @@ public class ClimateFra extends WBaseFra implements GestureDetector.OnGestureLis
 	
 	private WTitleBar mWTitleBar;
 	private CityInfo city;
-	private TextView mTV1, mTV2;
+	private TextView mDesText, mPeriodText;
 	private View mView;
 	private LinearLayout rg;
 	private KJViewPager mViewPager;
@@ -98,9 +98,9 @@ public class ClimateFra extends WBaseFra implements GestureDetector.OnGestureLis
 		}
 		mView = inflater.inflate(R.layout.fra_climate, container, false);
 		
-		mTV1 = (TextView) mView.findViewById(R.id.fra_climate_r1_tv);
+		mDesText = (TextView) mView.findViewById(R.id.fra_climate_r1_tv);
 		mViewPager = (KJViewPager) mView.findViewById(R.id.fra_climate_chart_pager);
-		mTV2 = (TextView) mView.findViewById(R.id.fra_climate_tv);
+		mPeriodText = (TextView) mView.findViewById(R.id.fra_climate_tv);
 		rg = (LinearLayout) mView.findViewById(R.id.climate_rl_rg);
 
 		// initView must come first: getCacheData asks each chart view for getElement(), and
@@ -138,9 +138,9 @@ public class ClimateFra extends WBaseFra implements GestureDetector.OnGestureLis
 	}
 	
 	private void initData(){
-		mTV1.setText(climate_des[curr]);
-		cityCount();
-		mTV2.setText("根据(1971-2000年)气候资料统计");
+		mDesText.setText(climate_des[curr]);
+		pageCount();
+		mPeriodText.setText("根据(1971-2000年)气候资料统计");
 		
 		// initCache must run before getCacheData, which reads the cache_climate it loads.
 		initCache();
@@ -247,7 +247,7 @@ public class ClimateFra extends WBaseFra implements GestureDetector.OnGestureLis
 		}
 	}
 	
-	private void cityCount(){
+	private void pageCount(){
 		int len = climate_des.length;
 		for(int i = 0; i < len; i ++){
 			ImageView rb = new ImageView(mAct);
@@ -269,10 +269,10 @@ public class ClimateFra extends WBaseFra implements GestureDetector.OnGestureLis
 	}
 	
 	/**
-	 * Assumes every child of rg is an ImageView added by cityCount. An index outside the range
+	 * Assumes every child of rg is an ImageView added by pageCount. An index outside the range
 	 * leaves all dots unchecked.
 	 */
-	private void cityChecked(int index){
+	private void pageChecked(int index){
 		int count = rg.getChildCount();
 		for(int i = 0; i < count; i ++){
 			ImageView imageView = (ImageView) rg.getChildAt(i);
@@ -284,8 +284,8 @@ public class ClimateFra extends WBaseFra implements GestureDetector.OnGestureLis
 		}
 	}
 	private void refresh(){
-		mTV1.setText(climate_des[curr]);
-		cityChecked(curr);
+		mDesText.setText(climate_des[curr]);
+		pageChecked(curr);
 	}
 	@Override
 	public void onStop() {

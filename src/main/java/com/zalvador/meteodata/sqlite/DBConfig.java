@@ -24,9 +24,9 @@ public class DBConfig {
 	
 	public static final int DATABASE_VERSION = 1;
 	
-	public static void setSaveOnSDCard(boolean is) {
+	public static void setSaveOnSDCard(boolean onSDCard) {
 		
-		saveOnSDCard = is;
+		saveOnSDCard = onSDCard;
 	}
 
 	

@@ -40,7 +40,7 @@ public class WTitleBar extends RelativeLayout
 	private final String TAG = "WTitle";
 	private ImageView mLeftButton, mRightButton, mMidAndRightButton;// 左、中、有右按钮可扩充
 	private TextView mTitleText, mLeftText;
-	private TextView mLeftButtonWithText;
+	private TextView mRightButtonWithText;
 	private Activity wAct;
 	private View mRightTipView = null;
 
@@ -189,10 +189,10 @@ public class WTitleBar extends RelativeLayout
 			mRightButton = null;
 		}
 
-		if (mLeftButtonWithText != null)
+		if (mRightButtonWithText != null)
 		{
-			removeView(mLeftButtonWithText);
-			mLeftButtonWithText = null;
+			removeView(mRightButtonWithText);
+			mRightButtonWithText = null;
 		}
 
 		mRightButton = new ImageView(getContext());
@@ -226,22 +226,22 @@ public class WTitleBar extends RelativeLayout
 	 */
 	public void showRightButton()
 	{
-		if(mLeftButtonWithText != null)
-			mLeftButtonWithText.setVisibility(View.VISIBLE);
+		if(mRightButtonWithText != null)
+			mRightButtonWithText.setVisibility(View.VISIBLE);
 	}
 
 	public void hideRightButton()
 	{
-		if(mLeftButtonWithText != null)
-			mLeftButtonWithText.setVisibility(View.GONE);
+		if(mRightButtonWithText != null)
+			mRightButtonWithText.setVisibility(View.GONE);
 	}
 
 	public void setRightButtonWithText(int resId, OnClickListener ls)
 	{
-		if (mLeftButtonWithText != null)
+		if (mRightButtonWithText != null)
 		{
-			removeView(mLeftButtonWithText);
-			mLeftButtonWithText = null;
+			removeView(mRightButtonWithText);
+			mRightButtonWithText = null;
 		}
 
 		if (mRightButton != null)
@@ -250,20 +250,20 @@ public class WTitleBar extends RelativeLayout
 			mRightButton = null;
 		}
 
-		mLeftButtonWithText = new TextView(getContext());
-		mLeftButtonWithText.setId(RIGHT_BUTTON_ID);
+		mRightButtonWithText = new TextView(getContext());
+		mRightButtonWithText.setId(RIGHT_BUTTON_ID);
 
 		RelativeLayout.LayoutParams lp_RightButton = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		lp_RightButton.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		lp_RightButton.addRule(RelativeLayout.CENTER_VERTICAL);
-		mLeftButtonWithText.setGravity(Gravity.CENTER);
-		mLeftButtonWithText.setText(resId);
-		mLeftButtonWithText.setTextColor(Color.WHITE);
-		mLeftButtonWithText.setTextSize(20);
-		mLeftButtonWithText.setOnClickListener(ls);
-		addView(mLeftButtonWithText, lp_RightButton);
+		mRightButtonWithText.setGravity(Gravity.CENTER);
+		mRightButtonWithText.setText(resId);
+		mRightButtonWithText.setTextColor(Color.WHITE);
+		mRightButtonWithText.setTextSize(20);
+		mRightButtonWithText.setOnClickListener(ls);
+		addView(mRightButtonWithText, lp_RightButton);
 	}
 
 	public void setRightTipView(View v) {

@@ -41,12 +41,12 @@ public class CityListAct extends WBaseAct {
 	/**
 	 * onCreate
 	 * 
-	 * @param arg0
+	 * @param savedInstanceState
 	 */
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 
 		setViewWithT(R.layout.city_main);
 		setMainViewBackground(R.color.city_bg);
@@ -64,14 +64,14 @@ public class CityListAct extends WBaseAct {
 	}
 
 	/**
-	 * When is is true the replaced fragment can be restored with Back. commitAllowingStateLoss
-	 * lets this run from network callbacks after the state is saved, but the change may be lost on
-	 * restore.
+	 * When addToBackStack is true the replaced fragment can be restored with Back.
+	 * commitAllowingStateLoss lets this run from network callbacks after the state is saved, but
+	 * the change may be lost on restore.
 	 */
-	public void switchFra(Fragment fra, boolean is) {
+	public void switchFra(Fragment fra, boolean addToBackStack) {
 		FragmentTransaction ft = fm.beginTransaction();
 		ft.replace(getContent().getId(), fra);
-		if (is) {
+		if (addToBackStack) {
 			ft.addToBackStack(null);
 		}
 		ft.commitAllowingStateLoss();
