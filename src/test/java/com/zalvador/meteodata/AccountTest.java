@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J10 Login and J11 My page, from the home page's user button.
+ * Login and My page, from the home page's user button.
  */
 public class AccountTest extends AppTestBase {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J2 Choose a city, from the first run.
+ * Choose a city, from the first run.
  */
 public class CityTest extends AppTestBase {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J5 Live weather and J6 Share, from the live-weather tab.
+ * Live weather and Share, from the live-weather tab.
  */
 public class HappeningTest extends AppTestBase {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J4 Home page, from the start with a chosen city.
+ * Home page, from the start with a chosen city.
  */
 public class HomeTest extends AppTestBase {
 

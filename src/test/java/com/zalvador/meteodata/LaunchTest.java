@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Date;
 
 /**
- * J1 Launch, from the launcher activity.
+ * Launch, from the launcher activity.
  */
 public class LaunchTest extends AppTestBase {
 

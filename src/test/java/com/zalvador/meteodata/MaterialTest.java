@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J8 Materials and J7 Climate, from the material tab.
+ * Materials and Climate, from the material tab.
  */
 public class MaterialTest extends AppTestBase {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J3 My cities, from the title of the live-weather tab.
+ * My cities, from the title of the live-weather tab.
  */
 public class MyCityTest extends AppTestBase {
 

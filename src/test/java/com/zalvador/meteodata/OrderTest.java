@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J14 Orders, from the order tab, and J15 Push, from the push SDK's broadcast.
+ * Orders, from the order tab, and Push, from the push SDK's broadcast.
  */
 public class OrderTest extends AppTestBase {
 

@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 import java.util.Map;
 
 /**
- * J12 User info and avatar, J13 Feedback, from the my page.
+ * User info and avatar, Feedback, from the my page.
  */
 public class ProfileTest extends AppTestBase {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import uk.co.senab.photoview.PhotoView;
 
 /**
- * J9 Service images, from the service tab and its drawer menu.
+ * Service images, from the service tab and its drawer menu.
  */
 public class ServiceTest extends AppTestBase {
 

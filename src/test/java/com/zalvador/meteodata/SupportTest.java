@@ -26,7 +26,7 @@ import com.zalvador.meteodata.activity.UserSupportAct;
 import org.junit.Test;
 
 /**
- * J16 User support, from the my page's user-support row.
+ * User support, from the my page's user-support row.
  */
 public class SupportTest extends AppTestBase {
 
