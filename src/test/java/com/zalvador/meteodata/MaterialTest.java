@@ -138,7 +138,7 @@ public class MaterialTest extends AppTestBase {
 		climate.findViewById(WTitleBar.MID_TEXTVIEW_ID).performClick();
 		Intent myCities = shadowOf(climate).getNextStartedActivity();
 		assertEquals(MyCityAct.class.getName(), myCities.getComponent().getClassName());
-		LData.curr_city = CityConfig.getProvinceInfo("59134");
+		LData.curr_city = CityConfig.getCityInfo("59134");
 		shadowOf(climate).receiveResult(myCities, Activity.RESULT_OK, null);
 		assertTrue(screen(climate).contains("厦门"));
 		waitUntil(() -> {

@@ -108,7 +108,7 @@ public class MaterialListAdapter extends BaseAdapter {
         	MaterialInfo materialInfo = mList.get(type-1);
         	if(materialInfo!=null){
         		LinearLayout typeHeaderView = getTypeView(materialInfo.getTitle());
-        		LinearLayout.LayoutParams typeHeaderView_lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int)mCtx.getResources().getDimensionPixelSize(R.dimen.x40));
+        		LinearLayout.LayoutParams typeHeaderView_lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mCtx.getResources().getDimensionPixelSize(R.dimen.x40));
         		typeHeaderView_lp.topMargin = mCtx.getResources().getDimensionPixelSize(R.dimen.x10);
         		
         		mainLL.addView(typeHeaderView, typeHeaderView_lp);

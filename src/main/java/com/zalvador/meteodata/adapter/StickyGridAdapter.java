@@ -77,8 +77,6 @@ public class StickyGridAdapter extends RecyclerView.Adapter<TermExplainViewHolde
         // Passing the parent with false applies the parent's layout params, while RecyclerView
         // attaches the view itself.
         View view = LayoutInflater.from(mCtx).inflate(R.layout.gride_view, parent, false);
-        TermExplainViewHolder viewHolder = new TermExplainViewHolder(view);
-
-        return viewHolder;
+        return new TermExplainViewHolder(view);
     }
 }

@@ -53,7 +53,7 @@ public class CityConfig {
 	 * @param
 	 * @return
 	 */
-	public static CityInfo getProvinceInfo(String id) {
+	public static CityInfo getCityInfo(String id) {
 		CityInfo cityInfo = null;
 		String[] roadShowCity = Constants.ROT_STATION;
 		for (String cityIndex : roadShowCity) {

@@ -189,14 +189,14 @@ public class CityRotFra extends WBaseFra implements android.view.View.OnClickLis
 
                 @Override
                 public void onClick(View v) {
-                    // The tag holds the station id that getProvinceInfo resolves to the city being
+                    // The tag holds the station id that getCityInfo resolves to the city being
                     // picked.
                     String id = button.getTag().toString();
                     intent = new Intent();
                     LData.loc_city.getId();
                     SharedPreferences spCity = mAct.getSharedPreferences("city_info", Activity.MODE_PRIVATE);
                     SharedPreferences.Editor edit = spCity.edit();                    
-                    LData.curr_city = CityConfig.getProvinceInfo(id);
+                    LData.curr_city = CityConfig.getCityInfo(id);
                     if (!CityConfig.isContains(LData.my_city, LData.curr_city)) {
                         LData.my_city.add(LData.curr_city);
                         edit.putString("city_info_list", JSON.toJSONString(LData.my_city));                       

@@ -142,7 +142,7 @@ public abstract class DataChartView extends CotentChartView implements
 			yLen = mYDataKeys.length;
 			String[] yKeys = new String[yLen];
 			for (int i = 0; i < yLen; i++) {
-				yKeys[i] = "y" + (i + 0);
+				yKeys[i] = "y" + i;
 			}
 			chartKey.setY(yKeys);
 		}
