@@ -18,6 +18,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -99,7 +100,7 @@ public class StubServer {
 			}
 			send(ex, "application/json;charset=UTF-8", route(ex, p).toJSONString().getBytes(StandardCharsets.UTF_8));
 		} catch (RuntimeException e) {
-			send(ex, "text/plain", 500, e.toString().getBytes(StandardCharsets.UTF_8));
+			send(ex, "text/plain", HttpURLConnection.HTTP_INTERNAL_ERROR, e.toString().getBytes(StandardCharsets.UTF_8));
 		}
 	}
 
@@ -297,7 +298,7 @@ public class StubServer {
 	private void image(HttpExchange ex, String type, String file) throws IOException {
 		JSONObject service = services.getJSONObject(type);
 		if (service == null || !file.matches("\\d\\.png")) {
-			send(ex, "text/plain", 404, "no image".getBytes(StandardCharsets.UTF_8));
+			send(ex, "text/plain", HttpURLConnection.HTTP_NOT_FOUND, "no image".getBytes(StandardCharsets.UTF_8));
 			return;
 		}
 		Color color = Color.decode(service.getString("color"));
@@ -390,7 +391,7 @@ public class StubServer {
 	}
 
 	private static void send(HttpExchange ex, String type, byte[] body) throws IOException {
-		send(ex, type, 200, body);
+		send(ex, type, HttpURLConnection.HTTP_OK, body);
 	}
 
 	private static void send(HttpExchange ex, String type, int code, byte[] body) throws IOException {

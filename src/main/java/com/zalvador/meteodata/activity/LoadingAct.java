@@ -33,8 +33,8 @@ public class LoadingAct extends WBaseAct
 	private SharedPreferences guide_info;
 	private SharedPreferences spCity;
 	private LocationClient mLocationClient;  
-	private LocationClientOption.LocationMode tempMode = LocationClientOption.LocationMode.Hight_Accuracy;
-	private String tempcoor = "gcj02";
+	private LocationClientOption.LocationMode locationMode = LocationClientOption.LocationMode.Hight_Accuracy;
+	private String coorType = "gcj02";
   
  @Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -181,10 +181,9 @@ public class LoadingAct extends WBaseAct
 		mLocationClient =((ApplicationContext) getApplication()).mLocationClient; 
 		  LocationClientOption option = new LocationClientOption(); 
 		  option.setOpenGps(true);
-		  option.setLocationMode(tempMode);//设置定位模式
-		  option.setCoorType(tempcoor);//设置坐标类型
-		  int span=1;
-		  option.setScanSpan(span);//设置发起定位请求的间隔时间
+		  option.setLocationMode(locationMode);//设置定位模式
+		  option.setCoorType(coorType);//设置坐标类型
+		  option.setScanSpan(1);//设置发起定位请求的间隔时间
 		  mLocationClient.setLocOption(option);
 		  mLocationClient.requestLocation(); //定位
 		  mLocationClient.start(); 

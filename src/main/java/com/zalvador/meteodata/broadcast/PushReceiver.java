@@ -96,28 +96,28 @@ public class PushReceiver extends BroadcastReceiver {
 		}else{
 			Map<String, String> map =JSON.parseObject(data, Map.class);
 			
-			Intent intent_2;
-			int type;
+			Intent intent;
+			int flags;
 			// If MainAct is on the app's stack, go straight to SubOrderAct, and SINGLE_TOP reuses
 			// an instance already on top. Otherwise go through LoadingAct. NEW_TASK is needed
 			// because the receiver's context is not an Activity.
 			if(appIsRunning(contex, MainAct.class)){
 				
-				intent_2 = new Intent(contex, SubOrderAct.class);
-				type = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+				intent = new Intent(contex, SubOrderAct.class);
+				flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP;
 			}else{
 			
-				intent_2 = new Intent(contex, LoadingAct.class);
-				type = Intent.FLAG_ACTIVITY_NEW_TASK;
+				intent = new Intent(contex, LoadingAct.class);
+				flags = Intent.FLAG_ACTIVITY_NEW_TASK;
 			}
-			intent_2.setFlags(type);
-			intent_2.putExtra("push", "push");
-			intent_2.putExtra("orderCode", map.get("orderCode"));
-			intent_2.putExtra("suborderCode", map.get("suborderCode"));
+			intent.setFlags(flags);
+			intent.putExtra("push", "push");
+			intent.putExtra("orderCode", map.get("orderCode"));
+			intent.putExtra("suborderCode", map.get("suborderCode"));
 			
 			// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and overwrites its
 			// extras, so a tap opens the latest order codes.
-			PendingIntent mainIntent = PendingIntent.getActivity(contex, 0, intent_2, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent mainIntent = PendingIntent.getActivity(contex, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			NotificationManager mNotiMan = (NotificationManager) contex.getSystemService(Context.NOTIFICATION_SERVICE);
 			int iconId = R.drawable.app_icon;
 			noti = new Notification.Builder(contex).setContentTitle("气象数据网").setContentText(map.get("content"))

@@ -399,8 +399,7 @@ public class HomePageFra extends WBaseFra implements View.OnClickListener,Adapte
 			startActivity(new Intent(mAct,MeteoDataIntroduceAct.class));
 			break;
 		case R.id.user_support_06:
-			Intent intent6 = new Intent(mAct,ContactAct.class);
-			startActivity(intent6);
+			startActivity(new Intent(mAct,ContactAct.class));
 			break;
 		case R.id.material_surface:
 			b.putCharSequence("type", MaterialType.surface.getValue());

@@ -64,7 +64,7 @@ public class AbHttpClient {
 				out.close();
 			}
 			int status = conn.getResponseCode();
-			InputStream in = status >= 400 ? conn.getErrorStream() : conn.getInputStream();
+			InputStream in = status >= HttpURLConnection.HTTP_BAD_REQUEST ? conn.getErrorStream() : conn.getInputStream();
 			String content = in == null ? "" : FileUtil.read(in);
 			if (status != HttpURLConnection.HTTP_OK) {
 				throw new HttpStatusException(status, content);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.net.HttpURLConnection;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -54,7 +55,7 @@ public class AbHttpUtil {
 		mExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				int status = 200;
+				int status = HttpURLConnection.HTTP_OK;
 				String content = null;
 				Throwable error = null;
 				try {
